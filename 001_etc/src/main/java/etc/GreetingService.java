@@ -1,0 +1,10 @@
+package etc;
+
+/**
+ * Supplies a greeting text to whatever implementation is bound.
+ */
+public interface GreetingService {
+
+    String hello();
+    
+}

@@ -1,0 +1,68 @@
+package etc.util;
+
+import java.io.IOException;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.util.Properties;
+
+/**
+ * Loads application properties for authentication_manager
+ *
+ */
+
+public class AuthManagerProperties {
+    static Properties props;
+
+    public AuthManagerProperties () {
+        props = null;
+    }
+
+    private static void load() {
+
+            // Class loader that reads the properties file from the add-on's conf directory,
+            // with this class's loader as its parent.
+            URLClassLoader cl = null;
+            try {
+                cl = new URLClassLoader(
+                        new URL[]{new URL("file:////opt/galroto/teamforge/add-ons/ctf_authentication_manager/conf/")},
+                        AuthManagerProperties.class.getClassLoader());
+            } catch (MalformedURLException e) {
+                e.printStackTrace();
+            }
+
+            props = new Properties();
+            if (cl != null) {
+                try {
+                    props.load(cl.getResourceAsStream("authentication_manager.properties"));
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+    }
+
+    public static String getAsString(String prop) {
+        String value = null;
+        if ( props == null ) {
+            load();
+        }
+
+        value = props.getProperty(prop);
+
+        return value;
+    }
+
+    public static Integer getAsInt(String prop) {
+        String value = null;
+        if ( props == null ) {
+            load();
+        }
+        value = props.getProperty(prop);
+
+        return Integer.valueOf(value);
+    }
+
+    public static Properties getProps() {
+        return props;
+    }
+}

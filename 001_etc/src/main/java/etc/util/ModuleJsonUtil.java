@@ -1,0 +1,27 @@
+package etc.util;
+
+public class ModuleJsonUtil {
+	
+	/**
+	 * Not implemented yet; always returns null.
+	 * @param moduleJson
+	 * @return null
+	 */
+	public String normalize(String moduleJson) {
+		String result = null;
+		
+		return result;
+	}
+	
+	/**
+	 * Not implemented yet; always returns false.
+	 * @param JSON
+	 * @return false
+	 */
+	public boolean isArray(String JSON) {
+		boolean result = false;
+		
+		
+		return result;
+	}
+}

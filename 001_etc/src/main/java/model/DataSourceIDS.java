@@ -1,0 +1,36 @@
+package model;
+
+import etc.TeamForge;
+
+/**
+ * This class uses IDS in a TeamForge server as the external data source for the model.
+ * 
+ */
+public class DataSourceIDS implements Datasource {
+
+	TeamForge teamForge;
+	String namespace;
+
+	public void DataSourceIDS(TeamForge tf, String theNamespace) {
+
+		teamForge = tf;
+		namespace = theNamespace;
+
+	}
+
+	// GET
+	public String read() {
+
+		String result = null;
+
+		return result;
+	}
+
+	// MERGE
+	public boolean write(String data) {
+
+		boolean result = false;
+
+		return result;
+	}
+}
