@@ -4,6 +4,7 @@ import com.google.inject.AbstractModule;
 
 import etc.GreetingService;
 import etc.GreetingServiceImpl;
+import etc.GsonBodyParserEngine;
 import etc.TeamForge;
 import etc.TeamForgeImpl;
 
@@ -17,6 +18,7 @@ public class Module extends AbstractModule {
 	protected void configure() {
 		bind(GreetingService.class).to(GreetingServiceImpl.class);
 		bind(TeamForge.class).to(TeamForgeImpl.class);
+		bind(GsonBodyParserEngine.class);
 		// Defaults to "production" when the property is unset. The match is case-sensitive, so
 		// "Production" selects the test filter.
 		String mode = System.getProperty("mode", "production");

@@ -98,7 +98,7 @@ public class Routes implements ApplicationRoutes {
         /**
          * Static assets such as images and css files
          */
-        router.GET().route("/assets/.*").with( AssetsController.class, "serve" );
+        router.GET().route("/assets/{fileName: .*}").with( AssetsController.class, "serveStatic" );
 
         // just a test
         router.GET().route("/test").with( ExtAuthController.class, "test" );

@@ -609,7 +609,7 @@ public class ExtAuthController {
 	}
 
 	@FilterWith(CtfAuthFilter.class)
-	public Result handleSave(ArrayList<LinkedTreeMap> inputProfiles) throws RemoteException  {
+	public Result handleSave(ArrayList inputProfiles) throws RemoteException  {
 
 		logger.debug("controllers::ExtAuthController::In handleSave");
 
@@ -619,7 +619,7 @@ public class ExtAuthController {
 		ArrayList<AuthenticationProfile> profiles = new ArrayList<AuthenticationProfile>();
 
 		//Iterate through each form
-		for (LinkedTreeMap profileHash : inputProfiles) {
+		for (Object profileHash : inputProfiles) {
 			String json = gson.toJson(profileHash);
 			AuthenticationProfile profile = gson.fromJson(json, AuthenticationProfile.class);
 
@@ -654,7 +654,7 @@ public class ExtAuthController {
 
 	}
 
-	public Result handleCopy(ArrayList<LinkedTreeMap> inputProfiles) throws RemoteException  {
+	public Result handleCopy(ArrayList inputProfiles) throws RemoteException  {
 
 		logger.debug("In handleCopy");
 
@@ -665,7 +665,7 @@ public class ExtAuthController {
 
 		int counter = 0;
 		//Iterate through each form
-		for (LinkedTreeMap profileHash : inputProfiles) {
+		for (Object profileHash : inputProfiles) {
 			String json = gson.toJson(profileHash);
 			AuthenticationProfile profile = gson.fromJson(json, AuthenticationProfile.class);
 
@@ -706,7 +706,7 @@ public class ExtAuthController {
 	}
 
 	@FilterWith(CtfAuthFilter.class)
-	public Result handleReorderSave(ArrayList<LinkedTreeMap> inputProfiles) throws RemoteException  {
+	public Result handleReorderSave(ArrayList inputProfiles) throws RemoteException  {
 
 		logger.debug("In handleReorderSave");
 
@@ -716,7 +716,7 @@ public class ExtAuthController {
 		ArrayList<AuthenticationProfile> profiles = new ArrayList<AuthenticationProfile>();
 
 		//Iterate through each form
-		for (LinkedTreeMap profileHash : inputProfiles) {
+		for (Object profileHash : inputProfiles) {
 			String json = gson.toJson(profileHash);
 			AuthenticationProfile profile = gson.fromJson(json, AuthenticationProfile.class);
 
@@ -780,7 +780,7 @@ public class ExtAuthController {
 	}
 
 	@FilterWith(CtfAuthFilter.class)
-	public Result handleSaveAndApply(LinkedTreeMap jsonInput) throws RemoteException {
+	public Result handleSaveAndApply(@PathParam("id") String profileId, LinkedTreeMap jsonInput) throws RemoteException {
 		logger.info("In handleSaveAndApply");
 
 		String jsonString = null;
@@ -789,6 +789,13 @@ public class ExtAuthController {
 
 		jsonString = gson.toJson(jsonInput, LinkedTreeMap.class);
 		logger.info("json string is: " + jsonString);
+
+		updateIDS(jsonString, true);
+		try {
+			applyProfile(profileId);
+		} catch (Exception e) {
+			return Results.json().render("result", String.valueOf(e.getMessage()));
+		}
 
 		return Results.ok();
 

@@ -147,9 +147,8 @@ public class UpgradeController {
         String configFileName = "/tmp/login-config.xml";
         String jsonResult = null;
         logger.info("In handleUpgradeExisting");
-        // This is not implemented at the moment
 
-        jsonResult = null;
+        jsonResult = convertSourceForgePolicy(configFileName);
         logger.info("Returning result");
         return Results.html().render(
                 "result", jsonResult);

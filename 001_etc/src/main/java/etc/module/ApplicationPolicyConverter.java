@@ -239,7 +239,7 @@ public class ApplicationPolicyConverter
         }
 
     // get the authentication element of the named security domain
-    Element getAuthentication(Element securityDomain)
+    public Element getAuthentication(Element securityDomain)
         {
         // find its authentication element; it is optional so null maybe returned
         Element authentication = (Element) securityDomain.getElementsByTagName("authentication").item(0);
@@ -251,7 +251,7 @@ public class ApplicationPolicyConverter
 
     // find a element with a given tag containing an attribute with a value
     // has an end match, so can use abbreviated strings as values
-    Element findElement(Element parent, String tag, String name, String value)
+    public Element findElement(Element parent, String tag, String name, String value)
         {
         // Searches all descendants of parent, not only its children. Example: value "FooModule"
         // matches code "pkg.FooModule". An empty value matches every element. More than one match
@@ -321,7 +321,7 @@ public class ApplicationPolicyConverter
         }
 
     // make a new element and append it to the parent
-    Element makeElement(Element parent, String tagName)
+    public Element makeElement(Element parent, String tagName)
         {
         Document owner = parent.getOwnerDocument();
         Element newChild = owner.createElement(tagName);
@@ -340,14 +340,14 @@ public class ApplicationPolicyConverter
     /*** utilities ***/
 
     // parse file containing an XML document into a document object
-    Document getDocument( String key ) throws SAXException, IOException
+    public Document getDocument( String key ) throws SAXException, IOException
         {
         // The string is used directly as a file path, relative to the working directory.
         return builder.parse( getFile(key) );
         }
 
     // transform document into the named file
-    void putDocument(Document document, String key) throws TransformerException
+    public void putDocument(Document document, String key) throws TransformerException
         {
         DOMSource source = new DOMSource( document );
         StreamResult result = new StreamResult( getFile(key) );
