@@ -1352,8 +1352,8 @@ public class ExtAuthController {
 
 		boolean result = false;
 
-		//Get new profile from IDS
-		AuthenticationProfile profile = getProfileFromIDS(profileId);
+		//Get new profile from IDS; applying it makes it active
+		AuthenticationProfile profile = getProfileFromIDS(profileId).setActive(true);
 		ArrayList<AuthenticationProfile> profiles = getAllFromIDS();
 
 		if (profiles.contains(profile)) {

@@ -201,7 +201,6 @@ public class UpgradeController {
         XML XMLConverter = new XML();
         JSONObject jsonObj = null;
         JSONArray  moduleList = new JSONArray();
-        JSONObject moduleOptionsMap = new JSONObject();
         /**
          * Process of conversion from XML string to final JSON is in two steps
          * 1. Convert XML string to JSON string (call it intermediateJSON string)
@@ -234,6 +233,7 @@ public class UpgradeController {
                 // For each login-module, compress module-option entries to a single tree.
                 // module-option may be an array or a single object, so normalise
                 JSONObject loginModule = loginModules.getJSONObject(i);
+                JSONObject moduleOptionsMap = new JSONObject();
 
                 if (loginModule.has("module-option")) {
                     if (loginModule.get("module-option").getClass() == JSONArray.class) {
