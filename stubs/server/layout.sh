@@ -12,3 +12,4 @@ chmod +x "$addon"/scripts/*.sh
 cp "$here/standalone.xml" "$config/"
 cp "$here"/ctfauth-*.xml "$tf/var/etc/authenticationManager/modules/"
 cp "$here/soap-provider.properties" "$tf/var/etc/"
+cp "$here/sourceforge.properties" "$here/runtime-options.conf" "$tf/runtime/conf/"

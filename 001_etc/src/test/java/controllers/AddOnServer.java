@@ -31,11 +31,15 @@ class AddOnServer {
 
     /** The Integration Data Store of the SDK stand-in, at the add-on's namespace and container. */
     static String ids(String key, String value) throws Exception {
+        return ids(AuthManagerProperties.getAsString("teamforge.namespace"), AuthManagerProperties.getAsString("teamforge.containerId"), key, value);
+    }
+
+    /** Puts the value unless it is null, and reads the key. */
+    static String ids(String namespaceName, String container, String key, String value) throws Exception {
         String url = AuthManagerProperties.getAsString("teamforge.url");
         String session = ((IGalroToSoap) ClientSoapStubFactory.getSoapStub(IGalroToSoap.class, url)).login("admin", "");
         IIntegrationDataAppSoap ids = (IIntegrationDataAppSoap) ClientSoapStubFactory.getSoapStub(IIntegrationDataAppSoap.class, url);
-        String namespace = ids.getNamespaceId(session, AuthManagerProperties.getAsString("teamforge.namespace"));
-        String container = AuthManagerProperties.getAsString("teamforge.containerId");
+        String namespace = ids.getNamespaceId(session, namespaceName);
         if (value != null) {
             ids.putDataByKey(session, namespace, container, key, value);
         }

@@ -8,7 +8,7 @@ import net.lanmeno.util.Options;
 
 /**
  * Reads options from the Integration Data Store: the options' "namespace" and "container" say where;
- * each other key they name takes the stored value, where one is stored.
+ * each key under the namespace takes the stored value, where one is stored.
  */
 class IntegrationDataStore {
 
@@ -25,10 +25,7 @@ class IntegrationDataStore {
     }
 
     void load(Options options) throws RemoteException {
-        for (String key : options.stringPropertyNames()) {
-            if (key.equals("namespace") || key.equals("container")) {
-                continue;
-            }
+        for (String key : options.namespacedPropertyNames()) {
             String value = ids.getDataByKey(admin.getSessionId(), namespaceId, container, key);
             if (value != null && !value.isEmpty()) {
                 options.setProperty(key, value);

@@ -3,6 +3,7 @@ package net.lanmeno.util;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.NoSuchElementException;
 import java.util.Properties;
@@ -98,9 +99,9 @@ public class Options extends Properties {
 
     public Set<String> namespacedPropertyNames() {
         String prefix = prefix();
-        // stringPropertyNames returns a detached set that includes defaults, so removing entries
-        // here leaves the properties untouched.
-        Set<String> names = stringPropertyNames();
+        // A copy of stringPropertyNames (unmodifiable, and including defaults), so removing
+        // entries here leaves the properties untouched.
+        Set<String> names = new HashSet<>(stringPropertyNames());
         for (Iterator<String> i = names.iterator(); i.hasNext();) {
             String name = i.next();
             if (name.startsWith(prefix))

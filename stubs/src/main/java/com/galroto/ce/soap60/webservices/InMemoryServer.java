@@ -202,7 +202,11 @@ class InMemoryServer implements IGalroToSoap, IIntegrationDataAppSoap {
     @Override
     public void putDataByKey(String sessionId, String namespaceId, String containerId, String key, String value)
             throws RemoteException {
-        data.put(key(sessionId, namespaceId, containerId, key), value);
+        if (value == null) {
+            removeDataByKey(sessionId, namespaceId, containerId, key);
+        } else {
+            data.put(key(sessionId, namespaceId, containerId, key), value);
+        }
     }
 
     @Override
