@@ -182,8 +182,8 @@ public class ValidateApplicationPolicy {
 
 					Map<String, String> map = options(item);
 	
-					map.put("login-module.code", item.getAttribute("code"));
-					map.put("login-module.flag", item.getAttribute("flag"));
+					map.put("code", item.getAttribute("code"));
+					map.put("flag", item.getAttribute("flag"));
 
 					return map;
 

@@ -189,7 +189,8 @@ public class LightweightDirectory {
     }
 
     private String user_default(String key) {
-	return options.named("user.default.") + key;
+	// stringOf adds the namespace
+	return "user.default." + key;
     }
 
     public String getUserDefault(String key) {
