@@ -39,7 +39,7 @@ public class FolderLockManager {
      * write. After that, the transaction's locks are reachable only through mLocksByFolderPath,
      * where deleteOlderLocks removes them once they are a day old.
      */
-    private Map<TransactionKey, Collection<FolderLock>> mLocksByTransaction = Caffeine.newBuilder().maximumSize(50000).expireAfterWrite(Duration.ofHours(1L)).build().asMap();
+    private Map<TransactionKey, Collection<FolderLock>> mLocksByTransaction = Caffeine.newBuilder().maximumSize(50000).expireAfterWrite(Duration.ofHours(1L)).<TransactionKey, Collection<FolderLock>>build().asMap();
     private Map<String, List> mLocksByProject;
     private Set<TransactionKey> mFinishedTransactionSet = new HashSet<>();
 

@@ -41,7 +41,7 @@ public class ItemLockManager {
      * mTransactionKeyToItemLockMap still lists it.
      */
     private Map<ItemKey, ItemLock> mItemKeyToItemLockMap =
-            Caffeine.newBuilder().maximumSize(50000).expireAfterWrite(Duration.ofMinutes(LINGER_MINUTES)).build().asMap();
+            Caffeine.newBuilder().maximumSize(50000).expireAfterWrite(Duration.ofMinutes(LINGER_MINUTES)).<ItemKey, ItemLock>build().asMap();
     private Map<TransactionKey, Set<ItemLock>> mTransactionKeyToItemLockMap = new ConcurrentHashMap<>();
     private Set<TransactionKey> mFinishedTransactionSet = new HashSet<TransactionKey>();
     private Set<TransactionKey> mIgnoreTransactionSet = new HashSet<TransactionKey>();
@@ -167,7 +167,7 @@ public class ItemLockManager {
     public synchronized void forceRemoveAllLocks() {
         // The maps and sets are replaced with new instances rather than cleared.
         mTransactionKeyToItemLockMap = new ConcurrentHashMap<>();
-        mItemKeyToItemLockMap = Caffeine.newBuilder().maximumSize(50000).expireAfterWrite(Duration.ofMinutes(LINGER_MINUTES)).build().asMap();
+        mItemKeyToItemLockMap = Caffeine.newBuilder().maximumSize(50000).expireAfterWrite(Duration.ofMinutes(LINGER_MINUTES)).<ItemKey, ItemLock>build().asMap();
         mFinishedTransactionSet = new HashSet<TransactionKey>();
         mIgnoreTransactionSet = new HashSet<TransactionKey>();
     }

@@ -1,0 +1,20 @@
+package com.jalvinex.sf.server.services.user;
+
+import java.io.Serializable;
+
+/**
+ * One user in a UserList.
+ */
+public class UserRow implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    private String mUsername;
+
+    public String getUsername() {
+        return mUsername;
+    }
+
+    public void setUsername(String username) {
+        mUsername = username;
+    }
+}

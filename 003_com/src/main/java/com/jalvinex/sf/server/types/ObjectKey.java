@@ -1,0 +1,12 @@
+package com.jalvinex.sf.server.types;
+
+/**
+ * Key of a stored object.
+ */
+public class ObjectKey extends ItemKey {
+    private static final long serialVersionUID = 1L;
+
+    public ObjectKey(String guid) {
+        super(guid);
+    }
+}

@@ -1,0 +1,12 @@
+package com.jalvinex.sf.server.types;
+
+/**
+ * Key of a transaction.
+ */
+public class TransactionKey extends ItemKey {
+    private static final long serialVersionUID = 1L;
+
+    public TransactionKey(String guid) {
+        super(guid);
+    }
+}
