@@ -15,6 +15,7 @@ public class CTFObject implements Serializable {
     private Date mDateCreated;
     private String mLastModifiedBy;
     private Date mDateLastModified;
+    private boolean mDeleted;
 
     public String getId() {
         return mId;
@@ -62,5 +63,13 @@ public class CTFObject implements Serializable {
 
     public void setDateLastModified(Date dateLastModified) {
         mDateLastModified = dateLastModified;
+    }
+
+    public boolean getDeleted() {
+        return mDeleted;
+    }
+
+    public void setDeleted(boolean deleted) {
+        mDeleted = deleted;
     }
 }

@@ -10,6 +10,11 @@ import java.util.ResourceBundle;
  */
 public class Localizer {
 
+    /** @return the locale of a name such as "en_US" or "en" */
+    public static Locale getLocaleFromString(String name) {
+        return Locale.forLanguageTag(name.replace('_', '-'));
+    }
+
     public static String getLocalizedApplicationString(String key, String applicationName, Locale locale) {
         try {
             return ResourceBundle.getBundle(applicationName, locale).getString(key);

@@ -1,5 +1,7 @@
 package com.galroto.ctf.base.logging;
 
+import java.util.function.Supplier;
+
 import org.slf4j.LoggerFactory;
 
 /**
@@ -26,6 +28,13 @@ public class Logger {
 
     public void debug(Object message) {
         mLogger.debug(String.valueOf(message));
+    }
+
+    /** The message is made only when debug output is on. */
+    public void debug(Supplier<String> message) {
+        if (mLogger.isDebugEnabled()) {
+            mLogger.debug(message.get());
+        }
     }
 
     public void debug(Object message, Throwable t) {

@@ -1,36 +1,12 @@
 package com.jalvinex.sf.server.types;
 
-import java.io.Serializable;
-
 /**
- * Key of anything the server identifies by a guid, such as "artf1234"; keys of the same class
- * and guid are equal.
+ * Key of an item, an object kept in a folder.
  */
-public class ItemKey implements Serializable {
+public class ItemKey extends ObjectKey {
     private static final long serialVersionUID = 1L;
 
-    private final String mGuid;
-
     public ItemKey(String guid) {
-        mGuid = guid;
-    }
-
-    public String getGuid() {
-        return mGuid;
-    }
-
-    @Override
-    public boolean equals(Object other) {
-        return other != null && other.getClass() == getClass() && mGuid.equals(((ItemKey) other).mGuid);
-    }
-
-    @Override
-    public int hashCode() {
-        return mGuid.hashCode();
-    }
-
-    @Override
-    public String toString() {
-        return mGuid;
+        super(guid);
     }
 }

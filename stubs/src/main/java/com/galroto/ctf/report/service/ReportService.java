@@ -1,5 +1,8 @@
 /* Stand-in for the server's ReportService interface: only the members the code calls. */
 package com.galroto.ctf.report.service;
 
-public interface ReportService {
+import com.galroto.ctf.common.exceptions.InvalidReportException;
+import com.jalvinex.sf.server.types.UserSessionKey;
+
+public interface ReportService {    Object getReportById(String id, UserSessionKey[] sessions) throws InvalidReportException;
 }

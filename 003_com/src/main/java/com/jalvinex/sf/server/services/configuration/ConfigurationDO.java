@@ -24,6 +24,8 @@ public class ConfigurationDO implements Serializable {
     private String mMailCharacterEncodingMultibyte;
     private String mMailTransferEncodingAscii;
     private String mMailTransferEncodingMultibyte;
+    private int mPaginationBatchSize;
+    private String mSoapSharedSecret;
 
     public Locale getSystemDefaultLocale() {
         return mSystemDefaultLocale;
@@ -143,5 +145,21 @@ public class ConfigurationDO implements Serializable {
 
     public void setMailTransferEncodingMultibyte(String mailTransferEncodingMultibyte) {
         mMailTransferEncodingMultibyte = mailTransferEncodingMultibyte;
+    }
+
+    public int getPaginationBatchSize() {
+        return mPaginationBatchSize;
+    }
+
+    public void setPaginationBatchSize(int paginationBatchSize) {
+        mPaginationBatchSize = paginationBatchSize;
+    }
+
+    public String getSoapSharedSecret() {
+        return mSoapSharedSecret;
+    }
+
+    public void setSoapSharedSecret(String soapSharedSecret) {
+        mSoapSharedSecret = soapSharedSecret;
     }
 }

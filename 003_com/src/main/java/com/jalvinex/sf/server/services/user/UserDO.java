@@ -1,5 +1,7 @@
 package com.jalvinex.sf.server.services.user;
 
+import com.jalvinex.sf.server.types.ObjectKey;
+
 import java.io.Serializable;
 
 /**
@@ -9,6 +11,7 @@ public class UserDO implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private String mUsername;
+    private ObjectKey mId;
 
     public String getUsername() {
         return mUsername;
@@ -16,5 +19,13 @@ public class UserDO implements Serializable {
 
     public void setUsername(String username) {
         mUsername = username;
+    }
+
+    public ObjectKey getId() {
+        return mId;
+    }
+
+    public void setId(ObjectKey id) {
+        mId = id;
     }
 }

@@ -1,6 +1,9 @@
 package com.galroto.ctf.common.server.user.domain;
 
+import com.jalvinex.sf.common.util.LicenseType;
+
 import java.io.Serializable;
+import java.util.Collection;
 
 /**
  * A user as the user service caches it.
@@ -10,7 +13,12 @@ public class User implements Serializable {
 
     private String mFullName;
     private String mEmail;
-
+    private String mUsername;
+    private String mCompanyName;
+    private String mStatus;
+    private Collection<LicenseType> mUserLicenses;
+    private boolean mRestrictedUser;
+    private boolean mSuperUser;
 
     public String getFullName() {
         return mFullName;
@@ -26,5 +34,53 @@ public class User implements Serializable {
 
     public void setEmail(String email) {
         mEmail = email;
+    }
+
+    public String getUsername() {
+        return mUsername;
+    }
+
+    public void setUsername(String username) {
+        mUsername = username;
+    }
+
+    public String getCompanyName() {
+        return mCompanyName;
+    }
+
+    public void setCompanyName(String companyName) {
+        mCompanyName = companyName;
+    }
+
+    public String getStatus() {
+        return mStatus;
+    }
+
+    public void setStatus(String status) {
+        mStatus = status;
+    }
+
+    public Collection<LicenseType> getUserLicenses() {
+        return mUserLicenses;
+    }
+
+    public void setUserLicenses(Collection<LicenseType> userLicenses) {
+        mUserLicenses = userLicenses;
+    }
+
+    public boolean isRestrictedUser() {
+        return mRestrictedUser;
+    }
+
+    public void setRestrictedUser(boolean restrictedUser) {
+        mRestrictedUser = restrictedUser;
+    }
+
+    public boolean isSuperUser() {
+        return mSuperUser;
+    }
+
+    public void setSuperUser(boolean superUser) {
+        mSuperUser = superUser;
     }
 }
