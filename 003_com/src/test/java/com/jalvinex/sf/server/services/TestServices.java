@@ -32,6 +32,21 @@ public class TestServices implements InitialContextFactory {
         return service;
     }
 
+    /** Sets a field the container would inject. */
+    public static <T> T inject(T target, String field, Object value) throws ReflectiveOperationException {
+        for (Class<?> type = target.getClass(); type != null; type = type.getSuperclass()) {
+            try {
+                java.lang.reflect.Field declared = type.getDeclaredField(field);
+                declared.setAccessible(true);
+                declared.set(target, value);
+                return target;
+            } catch (NoSuchFieldException e) {
+                // look in the superclass
+            }
+        }
+        throw new NoSuchFieldException(field);
+    }
+
     @Override
     public Context getInitialContext(Hashtable<?, ?> environment) {
         return (Context) Proxy.newProxyInstance(Context.class.getClassLoader(), new Class<?>[] { Context.class }, (proxy, method, args) -> {
