@@ -32,6 +32,11 @@ public class TestServices implements InitialContextFactory {
         return service;
     }
 
+    /** Binds an object under its JNDI name. */
+    public static void bind(String name, Object value) {
+        SERVICES.put(name, value);
+    }
+
     /** Sets a field the container would inject. */
     public static <T> T inject(T target, String field, Object value) throws ReflectiveOperationException {
         for (Class<?> type = target.getClass(); type != null; type = type.getSuperclass()) {
@@ -50,6 +55,9 @@ public class TestServices implements InitialContextFactory {
     @Override
     public Context getInitialContext(Hashtable<?, ?> environment) {
         return (Context) Proxy.newProxyInstance(Context.class.getClassLoader(), new Class<?>[] { Context.class }, (proxy, method, args) -> {
+            if (SERVICES.containsKey(String.valueOf(args[0]))) {
+                return SERVICES.get(String.valueOf(args[0]));
+            }
             for (Map.Entry<String, Object> service : SERVICES.entrySet()) {
                 if (method.getName().equals("lookup") && String.valueOf(args[0]).contains("/" + service.getKey() + "Impl!")) {
                     return service.getValue();

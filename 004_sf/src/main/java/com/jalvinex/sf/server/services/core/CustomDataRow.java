@@ -1,0 +1,18 @@
+package com.jalvinex.sf.server.services.core;
+
+import java.io.Serializable;
+
+/**
+ * A row of a CustomDataList, which reads its columns by id.
+ */
+public abstract class CustomDataRow implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    protected abstract Object getColumnDataById(int columnId);
+
+    /** Rows of one class are equal, so they hash alike. */
+    @Override
+    public int hashCode() {
+        return getClass().hashCode();
+    }
+}

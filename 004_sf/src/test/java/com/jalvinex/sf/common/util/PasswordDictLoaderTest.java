@@ -1,0 +1,31 @@
+package com.jalvinex.sf.common.util;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+
+import org.junit.Test;
+import org.solinger.cracklib.Packer;
+
+public class PasswordDictLoaderTest {
+
+    @Test
+    public void theWordListIsPackedOnceIntoTheDictionary() throws Exception {
+        File data = Files.createTempDirectory("sfdata").toFile();
+        File cracklib = new File(data, "cracklib");
+        cracklib.mkdirs();
+        Files.write(new File(cracklib, "words").toPath(), List.of("Password", "dragon", "cat", "Sunshine"));
+        System.setProperty("sf.data.dir", data.getPath());
+
+        Packer packer = PasswordDictLoader.getInstance().getPacker();
+        assertTrue(packer.contains("password") && packer.contains("sunshine"));
+        assertFalse(packer.contains("cat"));
+        assertFalse(packer.contains("Password"));
+        assertTrue(new File(cracklib, "packer.en-us/packer.words").exists());
+        assertSame(packer, PasswordDictLoader.getInstance().getPacker());
+    }
+}
