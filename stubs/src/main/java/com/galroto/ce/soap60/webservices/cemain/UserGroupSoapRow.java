@@ -1,15 +1,5 @@
 /* Stand-in for the server's SOAP SDK: one row of a user group list. */
 package com.galroto.ce.soap60.webservices.cemain;
 
-public class UserGroupSoapRow {
-    private String id;
-    private String fullName;
-    private String description;
-
-    public String getId() { return id; }
-    public void setId(String id) { this.id = id; }
-    public String getFullName() { return fullName; }
-    public void setFullName(String fullName) { this.fullName = fullName; }
-    public String getDescription() { return description; }
-    public void setDescription(String description) { this.description = description; }
+public class UserGroupSoapRow extends UserGroupSoapFields {
 }

@@ -1,44 +1,9 @@
 /* Stand-in for the server's SOAP SDK: one row of a user list. */
 package com.galroto.ce.soap60.webservices.cemain;
 
-import java.util.Date;
-
-public class UserSoapRow {
+public class UserSoapRow extends UserSoapFields {
     private String userName;
-    private String alternateEmail1;
-    private String alternateEmail2;
-    private String alternateEmail3;
-    private String email;
-    private String fullName;
-    private Date lastLogin;
-    private String licenseType;
-    private String locale;
-    private String organization;
-    private String status;
-    private String timeZone;
 
     public String getUserName() { return userName; }
     public void setUserName(String userName) { this.userName = userName; }
-    public String getAlternateEmail1() { return alternateEmail1; }
-    public void setAlternateEmail1(String alternateEmail1) { this.alternateEmail1 = alternateEmail1; }
-    public String getAlternateEmail2() { return alternateEmail2; }
-    public void setAlternateEmail2(String alternateEmail2) { this.alternateEmail2 = alternateEmail2; }
-    public String getAlternateEmail3() { return alternateEmail3; }
-    public void setAlternateEmail3(String alternateEmail3) { this.alternateEmail3 = alternateEmail3; }
-    public String getEmail() { return email; }
-    public void setEmail(String email) { this.email = email; }
-    public String getFullName() { return fullName; }
-    public void setFullName(String fullName) { this.fullName = fullName; }
-    public Date getLastLogin() { return lastLogin; }
-    public void setLastLogin(Date lastLogin) { this.lastLogin = lastLogin; }
-    public String getLicenseType() { return licenseType; }
-    public void setLicenseType(String licenseType) { this.licenseType = licenseType; }
-    public String getLocale() { return locale; }
-    public void setLocale(String locale) { this.locale = locale; }
-    public String getOrganization() { return organization; }
-    public void setOrganization(String organization) { this.organization = organization; }
-    public String getStatus() { return status; }
-    public void setStatus(String status) { this.status = status; }
-    public String getTimeZone() { return timeZone; }
-    public void setTimeZone(String timeZone) { this.timeZone = timeZone; }
 }
