@@ -240,8 +240,8 @@ public class LdapValidator {
 				env.put(ROLES_CTX_DN_OPT, profile.getModuleOption(ROLES_CTX_DN_OPT));			
 				env.put(ROLE_ATTRIBUTE_ID_OPT, profile.getModuleOption(ROLE_ATTRIBUTE_ID_OPT));		
 				env.put(ROLE_ATTRIBUTE_IS_DN_OPT, profile.getModuleOption(ROLE_ATTRIBUTE_IS_DN_OPT));		
-				// The bind uses the bindDN account, not the user; the user's entry is found
-				// afterwards by a search.
+				// The first bind uses the bindDN account; the user's entry is found afterwards by a
+				// search and then bound with the user's password.
 				env.put(Context.SECURITY_PRINCIPAL, profile.getModuleOption(BIND_DN));
 				env.put(Context.SECURITY_CREDENTIALS, profile.getModuleOption(BIND_CREDENTIAL));	
 				
@@ -313,7 +313,7 @@ public class LdapValidator {
 				logger.fine("baseFilter: " +baseFilter);
 				
 				// Resolves the user's full DN by searching baseDN with baseFilter, where {0} in
-				// the filter is replaced by the username.
+				// the filter is replaced by the username, and binds as that DN with the password.
 				String userDN = bindDNAuthentication(searchTimeLimit, ctx, username, password, baseDN, baseFilter);	
 				logger.fine("userDN: " +userDN);
 				
@@ -409,7 +409,8 @@ public class LdapValidator {
 	
 	/**
 	 * Returns the DN of the first entry matching filter under baseDN, searching the whole subtree
-	 * with the user as filter argument {0}. Further matches are ignored.
+	 * with the user as filter argument {0}, after binding as that DN with the credential. Further
+	 * matches are ignored.
 	 */
 	private String bindDNAuthentication(int searchTimeLimit, InitialLdapContext ctx, String user, Object credential, String baseDN, String filter) throws NamingException {
 		NamingEnumeration results = null;
@@ -444,6 +445,11 @@ public class LdapValidator {
 			// "uid=jdoe,ou=people,dc=example,dc=com".
 			userDN = name + "," + baseDN;
 			logger.fine("User DN for the above searched criteria is: " +userDN);
+			
+			Hashtable<Object, Object> userEnv = new Hashtable<Object, Object>(ctx.getEnvironment());
+			userEnv.put(Context.SECURITY_PRINCIPAL, userDN);
+			userEnv.put(Context.SECURITY_CREDENTIALS, credential);
+			new InitialLdapContext(userEnv, null).close();
 			
 			results = null;
 		} finally {

@@ -51,11 +51,13 @@ public class LdapValidatorTest {
     }
 
     @Test
-    public void ldapExtendedProfileBindsAsTheBindUserAndFindsTheUserAndItsRoles() {
-        assertTrue(validate(ldapExtended(), "").endsWith("Search Successful.</span>"));
-        assertTrue(validate(ldapExtended("bindCredential", "wrong"), "")
+    public void ldapExtendedProfileBindsAsTheBindUserThenAsTheUserFoundAndSearchesItsRoles() {
+        assertTrue(validate(ldapExtended(), "secret").endsWith("Search Successful.</span>"));
+        assertEquals("<span style='color:green' >Authentication Successful.</span><br>Exception Occured: "
+                + "Validation Failed due to wrong Username/Password.", validate(ldapExtended(), "wrong"));
+        assertTrue(validate(ldapExtended("bindCredential", "wrong"), "secret")
                 .endsWith("Validation Failed due to wrong Username/Password."));
-        assertTrue(validate(ldapExtended("baseFilter", "(uid=nobody{0})"), "")
+        assertTrue(validate(ldapExtended("baseFilter", "(uid=nobody{0})"), "secret")
                 .endsWith("searched user is not present in the AD/LDAP server (no match found)."));
     }
 
