@@ -1,6 +1,7 @@
 /*
  * Stand-in for the server's SOAP SDK: an in-memory server holding sessions, users, user groups and
- * the Integration Data Store (namespaces, containers, key -> value).
+ * the Integration Data Store (namespaces, containers, key -> value). Like the SOAP wire, it keeps
+ * and hands out copies of the objects, never the caller's own.
  */
 package com.galroto.ce.soap60.webservices;
 
@@ -72,18 +73,18 @@ class InMemoryServer implements IGalroToSoap, IIntegrationDataAppSoap {
     @Override public String loginWithToken(String username, String token) { return open(username); }
     @Override public void logoff(String sessionId) throws RemoteException { user(sessionId); sessions.remove(sessionId); }
     @Override public String getJSessionBySoapId(String sessionId) throws RemoteException { user(sessionId); return sessionId; }
-    @Override public UserSoapDO getCurrentUserData(String sessionId) throws RemoteException { return find(user(sessionId)); }
+    @Override public UserSoapDO getCurrentUserData(String sessionId) throws RemoteException { return find(user(sessionId)).copy(); }
 
     @Override
     public UserSoapDO getUserData(String sessionId, String username) throws RemoteException {
         user(sessionId);
-        return find(username);
+        return find(username).copy();
     }
 
     @Override
     public void setUserData(String sessionId, UserSoapDO data) throws RemoteException {
         user(sessionId);
-        users.put(data.getUsername(), data);
+        users.put(data.getUsername(), data.copy());
     }
 
     @Override
@@ -99,23 +100,15 @@ class InMemoryServer implements IGalroToSoap, IIntegrationDataAppSoap {
         if (users.putIfAbsent(username, user) != null) {
             throw new RemoteException("user " + username + " exists");
         }
-        return user;
+        return user.copy();
     }
 
     @Override
     public UserSoapList getUserList(String sessionId, String filter) throws RemoteException {
         user(sessionId);
         return new UserSoapList(users.values().stream().map(u -> {
-            UserSoapRow row = new UserSoapRow();
+            UserSoapRow row = u.copyTo(new UserSoapRow());
             row.setUserName(u.getUsername());
-            row.setEmail(u.getEmail());
-            row.setFullName(u.getFullName());
-            row.setStatus(u.getStatus());
-            row.setLastLogin(u.getLastLogin());
-            row.setLicenseType(u.getLicenseType());
-            row.setLocale(u.getLocale());
-            row.setOrganization(u.getOrganization());
-            row.setTimeZone(u.getTimeZone());
             return row;
         }).toArray(UserSoapRow[]::new));
     }
@@ -129,14 +122,14 @@ class InMemoryServer implements IGalroToSoap, IIntegrationDataAppSoap {
         group.setDescription(description);
         groups.put(group.getId(), group);
         members.put(group.getId(), new TreeSet<>());
-        return group;
+        return group.copyTo(new UserGroupSoapDO());
     }
 
     @Override
     public void setUserGroupData(String sessionId, UserGroupSoapDO data) throws RemoteException {
         user(sessionId);
         group(data.getId());
-        groups.put(data.getId(), data);
+        groups.put(data.getId(), data.copyTo(new UserGroupSoapDO()));
     }
 
     private Set<String> group(String groupId) throws NoSuchObjectFault {
@@ -149,13 +142,8 @@ class InMemoryServer implements IGalroToSoap, IIntegrationDataAppSoap {
 
     private UserGroupSoapList groupList(String username) {
         return new UserGroupSoapList(groups.values().stream()
-                .filter(g -> username == null || members.get(g.getId()).contains(username)).map(g -> {
-                    UserGroupSoapRow row = new UserGroupSoapRow();
-                    row.setId(g.getId());
-                    row.setFullName(g.getFullName());
-                    row.setDescription(g.getDescription());
-                    return row;
-                }).toArray(UserGroupSoapRow[]::new));
+                .filter(g -> username == null || members.get(g.getId()).contains(username))
+                .map(g -> g.copyTo(new UserGroupSoapRow())).toArray(UserGroupSoapRow[]::new));
     }
 
     @Override public UserGroupSoapList getUserGroupList(String sessionId) throws RemoteException { user(sessionId); return groupList(null); }

@@ -12,4 +12,12 @@ public abstract class UserGroupSoapFields {
     public void setFullName(String fullName) { this.fullName = fullName; }
     public String getDescription() { return description; }
     public void setDescription(String description) { this.description = description; }
+
+    /** Sets these fields on the other object, as the SOAP wire copies them, and returns it. */
+    public <T extends UserGroupSoapFields> T copyTo(T other) {
+        other.setId(id);
+        other.setFullName(fullName);
+        other.setDescription(description);
+        return other;
+    }
 }

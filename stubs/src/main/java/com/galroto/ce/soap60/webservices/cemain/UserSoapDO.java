@@ -9,4 +9,12 @@ public class UserSoapDO extends UserSoapFields {
     public void setId(String id) { this.id = id; }
     public String getUsername() { return username; }
     public void setUsername(String username) { this.username = username; }
+
+    /** A copy, as the SOAP wire hands it on. */
+    public UserSoapDO copy() {
+        UserSoapDO copy = copyTo(new UserSoapDO());
+        copy.setId(id);
+        copy.setUsername(username);
+        return copy;
+    }
 }

@@ -38,4 +38,20 @@ public abstract class UserSoapFields {
     public void setStatus(String status) { this.status = status; }
     public String getTimeZone() { return timeZone; }
     public void setTimeZone(String timeZone) { this.timeZone = timeZone; }
+
+    /** Sets these fields on the other object, as the SOAP wire copies them, and returns it. */
+    public <T extends UserSoapFields> T copyTo(T other) {
+        other.setAlternateEmail1(alternateEmail1);
+        other.setAlternateEmail2(alternateEmail2);
+        other.setAlternateEmail3(alternateEmail3);
+        other.setEmail(email);
+        other.setFullName(fullName);
+        other.setLastLogin(lastLogin == null ? null : new Date(lastLogin.getTime()));
+        other.setLicenseType(licenseType);
+        other.setLocale(locale);
+        other.setOrganization(organization);
+        other.setStatus(status);
+        other.setTimeZone(timeZone);
+        return other;
+    }
 }
