@@ -1,3 +1,4 @@
+/* Stand-in for the server's thread transaction context, which its container hands to SessionInterceptor. */
 package com.galroto.ctf.common.interceptor;
 
 import com.jalvinex.sf.server.types.UserSessionKey;
