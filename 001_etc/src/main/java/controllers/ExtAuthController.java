@@ -102,6 +102,7 @@ public class ExtAuthController {
 		return Results.html();
 	}
 
+	@FilterWith(CtfAuthFilter.class)
 	public Result getSASecDom(
 			@PathParam("format") String format) {
 
@@ -643,17 +644,22 @@ public class ExtAuthController {
 		try {
 			//update database
 			logger.debug("controllers::ExtAuthController::Saving profiles");
-			applyProfiles(updateIDS(profiles, true));
+			ArrayList<AuthenticationProfile> savedProfiles = updateIDS(profiles, true);
+			if (savedProfiles == null || !applyProfiles(savedProfiles)) {
+				throw new Exception("the profiles could not be saved or written to the security domain");
+			}
 			//Export file to file system
 			exportConfigFragment();
 		} catch (Exception e) {
-			e.printStackTrace();
+			logger.error("Exception saving profiles: " + e.getMessage());
+			return Results.internalServerError();
 		}
 
 		return Results.ok();
 
 	}
 
+	@FilterWith(CtfAuthFilter.class)
 	public Result handleCopy(ArrayList inputProfiles) throws RemoteException  {
 
 		logger.debug("In handleCopy");
@@ -695,11 +701,15 @@ public class ExtAuthController {
 		//////////////////////////////////////
 		try {
 			//update database
-			applyProfiles(updateIDS(profiles, true));
+			ArrayList<AuthenticationProfile> savedProfiles = updateIDS(profiles, true);
+			if (savedProfiles == null || !applyProfiles(savedProfiles)) {
+				throw new Exception("the profiles could not be saved or written to the security domain");
+			}
 			//Export file to file system
 			exportConfigFragment();
 		} catch (Exception e) {
-			e.printStackTrace();
+			logger.error("Exception copying profiles: " + e.getMessage());
+			return Results.internalServerError();
 		}
 
 		return Results.ok();
@@ -739,11 +749,15 @@ public class ExtAuthController {
 		//////////////////////////////////////
 		try {
 			//update database
-			applyReorderProfiles(updateReorderIDS(profiles, true));
+			ArrayList<AuthenticationProfile> savedProfiles = updateReorderIDS(profiles, true);
+			if (savedProfiles == null || !applyReorderProfiles(savedProfiles)) {
+				throw new Exception("the profiles could not be saved or written to the security domain");
+			}
 			//Export file to file system
 			exportConfigFragment();
 		} catch (Exception e) {
-			e.printStackTrace();
+			logger.error("Exception reordering profiles: " + e.getMessage());
+			return Results.internalServerError();
 		}
 
 		return Results.ok();
@@ -829,6 +843,7 @@ public class ExtAuthController {
 
 	}
 
+	@FilterWith(CtfAuthFilter.class)
 	public Result test(Context context) {
 
 		String result = null;
@@ -1238,6 +1253,7 @@ public class ExtAuthController {
 			} catch (RemoteException ee) {
 
 				logger.info(ee.toString());
+				return null;
 
 			}
 			try {
@@ -1253,6 +1269,7 @@ public class ExtAuthController {
 		e) {
 
 			logger.info("Exception:"+e);
+			return null;
 
 		}
 		return profileList;
@@ -1326,6 +1343,7 @@ public class ExtAuthController {
 			} catch (RemoteException ee) {
 
 				logger.info(ee.toString());
+				return null;
 
 			}
 			try {
@@ -1341,6 +1359,7 @@ public class ExtAuthController {
 		e) {
 
 			logger.info("Exception:"+e);
+			return null;
 
 		}
 		return orderedProfileList;

@@ -20,6 +20,7 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.rmi.RemoteException;
 import java.util.ArrayList;
+import java.util.Objects;
 import java.util.Properties;
 
 import model.LDAPSyncConfiguration;
@@ -70,6 +71,7 @@ public class LDAPSyncController {
 
 
     // Method to show static html page
+    @FilterWith(CtfAuthFilter.class)
     public Result showSyncConfigStatic(final Context context) {
         LDAPSyncConfiguration configuration = getConfigFromIDS();
         // Now put the data
@@ -171,6 +173,7 @@ public class LDAPSyncController {
     }
 
 
+    @FilterWith(CtfAuthFilter.class)
     public Result showSyncStatus(final Context context) {
 
         String result = null;
@@ -297,6 +300,7 @@ public class LDAPSyncController {
 
     /*
      * Save the configuration into IDS. We want to see if the "enabled" key is being toggled.
+     * Returns null when IDS refuses the configuration.
      */
 
 
@@ -317,21 +321,21 @@ public class LDAPSyncController {
                 String enabled = ids.getDataByKey(sessionId, namespaceId, idsContainerId, "ldap.sync.enabled");
                 // now get the target status
                 targetStatus = configuration.getEnabled();
-                if (!enabled.equals(targetStatus)) {
+                if (!Objects.equals(enabled, targetStatus)) {
                     toggleStatus = true;
                 }
                 // userDataJobCron
                 String userDataCron = ids.getDataByKey(sessionId, namespaceId, idsContainerId, "ldap.sync.user.data.job.cron");
                 // now get the target userDataCron
                 String targetUserDataCron = configuration.getUserDataJobCron();
-                if (!userDataCron.equals(targetUserDataCron)) {
+                if (!Objects.equals(userDataCron, targetUserDataCron)) {
                     toggleStatus = true;
                 }
                 // groupJobCron
                 String groupCron = ids.getDataByKey(sessionId, namespaceId, idsContainerId, "ldap.sync.group.job.cron");
                 // now get the target groupCron
                 String targetGroupCron = configuration.getGroupJobCron();
-                if (!groupCron.equals(targetGroupCron)) {
+                if (!Objects.equals(groupCron, targetGroupCron)) {
                     toggleStatus = true;
                 }
 
@@ -396,6 +400,8 @@ public class LDAPSyncController {
 
             } catch (RemoteException ee) {
                 ee.printStackTrace();
+                // not saved: the sync is left as it is
+                return null;
             }
 
             //--------------------------------------------------------------------------
@@ -458,8 +464,12 @@ public class LDAPSyncController {
 
         logger.debug("In handleUpdateSyncConfig");
 
+        LDAPSyncConfiguration savedConfiguration = saveConfigToIDS(configuration);
+        if (savedConfiguration == null) {
+            return Results.internalServerError();
+        }
         return Results.html().template("/views/LDAPSyncController/showSyncConfigStatic.ftl.html")
-                .render(saveConfigToIDS(configuration));
+                .render(savedConfiguration);
     }
 
 

@@ -12,6 +12,7 @@ import etc.AuthenticationProfile;
 import etc.CodeLookUp;
 import etc.LoginModule;
 import etc.module.ApplicationPolicyConverter;
+import etc.util.AuthManagerProperties;
 
 import filters.CtfAuthFilter;
 
@@ -72,8 +73,9 @@ public class UpgradeController {
         return Results.ok();
     }
 
+    // synchronized: every upload goes through the one file that /upgrade/existing reads
     @FilterWith(CtfAuthFilter.class)
-    public Result handleUpgradeFile(Context context) throws Exception {
+    public synchronized Result handleUpgradeFile(Context context) throws Exception {
         /**
          * 1. Get login-config.xml file from a HTML form
          * 2. Save it to a location for processing and retrieve it
@@ -89,6 +91,9 @@ public class UpgradeController {
 
                 // Get the file from the upload
                 FileItemStream item = fileItemIterator.next();
+                if (item.isFormField()) {
+                    continue;
+                }
 
                 String name = item.getFieldName();
                 InputStream stream = item.openStream();
@@ -129,7 +134,9 @@ public class UpgradeController {
             }
         }
         File inputFile = new File(configFileName);
-        if ((inputFile.exists()) && (inputFile.canRead())){
+        // Only files inside the server's folder are read
+        File root = new File(AuthManagerProperties.getAsString("path.upgrade-root")).getCanonicalFile();
+        if ((inputFile.getCanonicalPath().startsWith(root.getPath() + File.separator)) && (inputFile.exists()) && (inputFile.canRead())){
             jsonResult = convertSourceForgePolicy(configFileName);
             logger.debug("Returning result");
             return Results.html().
@@ -143,7 +150,7 @@ public class UpgradeController {
     }
 
     @FilterWith(CtfAuthFilter.class)
-    public Result handleUpgradeExisting(Context context) throws Exception {
+    public synchronized Result handleUpgradeExisting(Context context) throws Exception {
         String configFileName = "/tmp/login-config.xml";
         String jsonResult = null;
         logger.info("In handleUpgradeExisting");
@@ -229,7 +236,7 @@ public class UpgradeController {
             }
             // loginModules now contains an Array of module entries
             logger.info("Unpacking application-policy");
-            for (int i = loginModules.length()-1 ; i >= 0; i--){
+            for (int i = 0; i < loginModules.length(); i++){
                 // For each login-module, compress module-option entries to a single tree.
                 // module-option may be an array or a single object, so normalise
                 JSONObject loginModule = loginModules.getJSONObject(i);

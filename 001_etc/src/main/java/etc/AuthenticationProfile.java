@@ -233,11 +233,13 @@ public class AuthenticationProfile {
     public AuthenticationProfile(Enum<mTypeEnum> eType, String name) {
         this.eType = eType;
         this.name = name;
+        loginModule = new LoginModule();
     }
     public AuthenticationProfile(String profileJSON, Enum<mTypeEnum> eType, boolean active) {
         this.profileJSON = profileJSON;
         this.eType = eType;
         this.active = active;
+        loginModule = new LoginModule();
 
     }
     public AuthenticationProfile(String name, LoginModule loginModule) {

@@ -101,7 +101,9 @@ public class LdapValidator {
 				env.put(Context.PROVIDER_URL, profile.getModuleOption(Context.PROVIDER_URL));
 				
 				String prefix = profile.getModuleOption(PRINCIPAL_DN_PREFIX_OPT);				
+				prefix = (prefix == null ? "" : prefix);
 				String suffix = profile.getModuleOption(PRINCIPAL_DN_SUFFIX_OPT);
+				suffix = (suffix == null ? "" : suffix);
 				String userDN = prefix + username + suffix;	
 				
 				env.put(Context.SECURITY_PRINCIPAL, userDN);
@@ -126,6 +128,7 @@ public class LdapValidator {
 					result += "<br> Search/Sync not supported in normal Ldap. </span>";						
 				} else {					
 					rolesCtxDN = profile.getModuleOption(ROLES_CTX_DN_OPT);
+					rolesCtxDN = (rolesCtxDN == null ? "" : rolesCtxDN);
 					String matchOnUserDN = profile.getModuleOption(MATCH_ON_USER_DN_OPT);
 					matchOnUserDN = (matchOnUserDN == null ? "" : matchOnUserDN);						
 					String uidAttributeID = profile.getModuleOption(UID_ATTRIBUTE_ID_OPT);
@@ -149,9 +152,9 @@ public class LdapValidator {
 					result = "<span style='color:green' >Authentication Successful.</span>";
 					
 					String uidAttrName = env.get(UID_ATTRIBUTE_ID_OPT);
-					uidAttrName = (uidAttrName==null ? "uid" : uidAttrName);
+					uidAttrName = (uidAttrName==null || uidAttrName.trim().length() == 0 ? "uid" : uidAttrName);
 					String roleAttrName = env.get(ROLE_ATTRIBUTE_ID_OPT);
-					roleAttrName = (roleAttrName==null ? "roles" : roleAttrName);		
+					roleAttrName = (roleAttrName==null || roleAttrName.trim().length() == 0 ? "roles" : roleAttrName);		
 				
 					// The flag makes attribute names case-insensitive, so "UID" and "uid" address
 					// the same attribute.
@@ -169,15 +172,16 @@ public class LdapValidator {
 					
 					String[] roleAttr = {roleAttrName}; 
 					boolean roleAttributeIsDNFlag = Boolean.valueOf(roleAttributeIsDN);				
-					if (roleNameAttributeID == null) {
+					if (roleNameAttributeID.trim().length() == 0) {
 						roleNameAttributeID = "name";
 					}
 					
+					NamingEnumeration answer = null;
 					try {
 						logger.fine("Searching the entries under the Root DN '" +rolesCtxDN+"' for '" +matchAttrs.get(uidAttrName) +"' and returning the '" +roleAttr[0]+"' for the matched ones.");
 						// Searches one level under rolesCtxDN for entries whose attributes equal
 						// matchAttrs, returning only the role attribute.
-						NamingEnumeration answer = ctx.search(rolesCtxDN, matchAttrs, roleAttr);			
+						answer = ctx.search(rolesCtxDN, matchAttrs, roleAttr);			
 						String roleName = null;
 						while (answer != null && answer.hasMore()) {							
 							SearchResult sr = (SearchResult) answer.next();
@@ -218,6 +222,10 @@ public class LdapValidator {
 						result += "<br> <span style='color:green' >Search Successful.</span>";
 					} catch(NamingException e) {						
 						throw e;											
+					} finally {
+						if (answer != null) {
+							answer.close();
+						}
 					}				
 				}						
 				logger.fine("result: " +result);

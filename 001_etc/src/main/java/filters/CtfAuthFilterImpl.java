@@ -8,8 +8,10 @@ import etc.util.AuthManagerProperties;
 
 import ninja.Context;
 import ninja.FilterChain;
+import ninja.Ninja;
 import ninja.Result;
 import ninja.Results;
+import ninja.session.Session;
 import ninja.utils.NinjaProperties;
 
 import org.slf4j.Logger;
@@ -26,20 +28,27 @@ public class CtfAuthFilterImpl implements CtfAuthFilter {
     NinjaProperties properties;
 
     @Inject
+    Ninja ninja;
+
+    @Inject
     public TeamForge teamForge;
     String teamForgeUrl = AuthManagerProperties.getAsString("teamforge.url");
-    private static String sfLoginToken = null;
-    private static String sfUser = null;
 
     @Override
     public Result filter(FilterChain chain, Context context) {
         teamForge.setHostUrl(teamForgeUrl);
+        // The token and user are remembered in the caller's own session, never shared between callers
+        Session session = context.getSession();
+        String sfLoginToken = session.get("sfLoginToken");
+        String sfUser = session.get("sfUsername");
         logger.trace("sfLoginToken present: " + (sfLoginToken != null));
         logger.trace("sfUser: " + sfUser);
         try {
             if (context.getParameter("sfLoginToken") != null && context.getParameter("sfUsername") != null) {
                 sfLoginToken = context.getParameter("sfLoginToken");
                 sfUser = context.getParameter("sfUsername");
+                session.put("sfLoginToken", sfLoginToken);
+                session.put("sfUsername", sfUser);
             } else if (sfLoginToken == null || sfUser == null) {
                 throw new SecurityException(" sfUser or sfLoginToken missing");
             }
@@ -50,7 +59,8 @@ public class CtfAuthFilterImpl implements CtfAuthFilter {
             return Results.redirect(context.getContextPath() + "/");
         } catch (Exception e) {
             logger.error(("Failed connection to TeamForge at: " + teamForgeUrl + "  Exception: " + e.getMessage()));
-            return Results.forbidden();
+            // Ninja's own 403 page: the route's view may need data that is not there
+            return ninja.getForbiddenResult(context);
         }
         logger.trace("Login successful...");
         return chain.next(context);

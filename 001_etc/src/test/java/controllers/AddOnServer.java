@@ -11,6 +11,7 @@ import com.google.gson.JsonParser;
 
 import etc.util.AuthManagerProperties;
 
+import java.net.CookieManager;
 import java.net.URI;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
@@ -25,9 +26,10 @@ import ninja.utils.NinjaTestServer;
 class AddOnServer {
     static final String STANDALONE = AuthManagerProperties.getAsString("path.standalone-xml");
     static final String ADDON_ROOT = AuthManagerProperties.getAsString("path.addon-root");
-    static final HttpClient HTTP = HttpClient.newHttpClient();
     static final Gson GSON = new Gson();
     final NinjaTestServer server = NinjaTestServer.builder().build();
+    /** A browser of its own: keeps the add-on's session cookie. */
+    final HttpClient http = HttpClient.newBuilder().cookieHandler(new CookieManager()).build();
 
     /** The Integration Data Store of the SDK stand-in, at the add-on's namespace and container. */
     static String ids(String key, String value) throws Exception {
@@ -53,7 +55,7 @@ class AddOnServer {
     }
 
     HttpResponse<String> send(HttpRequest.Builder request) throws Exception {
-        return HTTP.send(request.header("Accept", "application/json").build(), HttpResponse.BodyHandlers.ofString());
+        return http.send(request.header("Accept", "application/json").build(), HttpResponse.BodyHandlers.ofString());
     }
 
     HttpResponse<String> get(String path) throws Exception {

@@ -139,6 +139,10 @@ public class ExtAuthControllerTest {
                     && "ldap://ldapserver/".equals(AddOnServer.ids("url" + i, null));
         }
         assertTrue(listed);
+
+        // a security domain that cannot be written is reported
+        Files.write(Paths.get(AddOnServer.STANDALONE), "<server/>".getBytes());
+        assertEquals(500, addOn.postJson("/update/profiles", array(active)).statusCode());
     }
 
     @Test
@@ -248,15 +252,20 @@ public class ExtAuthControllerTest {
         File loginConfig = new File("001_etc/src/test/resources/login-config.xml");
         String boundary = "----boundary";
         String multipart = "--" + boundary + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\"login-config.xml\"\r\n"
-                + "Content-Type: text/xml\r\n\r\n" + new String(Files.readAllBytes(loginConfig.toPath())) + "\r\n--" + boundary + "--\r\n";
+                + "Content-Type: text/xml\r\n\r\n" + new String(Files.readAllBytes(loginConfig.toPath())) + "\r\n--" + boundary
+                + "\r\nContent-Disposition: form-data; name=\"note\"\r\n\r\nplain field\r\n--" + boundary + "--\r\n";
         String uploaded = addOn.post("/upgrade/upload/config", "multipart/form-data; boundary=" + boundary, multipart).body();
-        assertTrue(uploaded.contains("Legacy Ldap 0") && uploaded.contains("Legacy LdapExtended 1"));
-        // each module keeps its own options
+        // the modules keep the policy's order, each with its own options
+        assertTrue(uploaded.matches("(?s).*Legacy LdapExtended 0.*Legacy Ldap 1.*"));
         assertEquals(1, uploaded.split("bindDN").length - 1);
 
-        assertTrue(addOn.post("/upgrade/existing", "text/plain", "").body().contains("Legacy LdapExtended 1"));
-        assertTrue(addOn.postForm("/upgrade/path", "filename=" + loginConfig.getAbsolutePath()).body().contains("Legacy Ldap 0"));
+        assertTrue(addOn.post("/upgrade/existing", "text/plain", "").body().contains("Legacy Ldap 1"));
+        File inServer = new File("/opt/galroto/teamforge/var/etc/login-config.xml");
+        Files.copy(loginConfig.toPath(), inServer.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        assertTrue(addOn.postForm("/upgrade/path", "filename=" + inServer).body().contains("Legacy LdapExtended 0"));
         assertEquals(500, addOn.postForm("/upgrade/path", "filename=/no/such/login-config.xml").statusCode());
+        // a file outside the server's folder is not read
+        assertEquals(500, addOn.postForm("/upgrade/path", "filename=" + loginConfig.getAbsolutePath()).statusCode());
     }
 
     @Test

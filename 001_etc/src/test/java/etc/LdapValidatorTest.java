@@ -43,11 +43,16 @@ public class LdapValidatorTest {
         assertEquals("<span style='color:green' >Authentication Successful.<br> Search/Sync not supported in normal Ldap. </span>",
                 validate(profile, "secret"));
 
+        // the uid attribute defaults to uid
         options.put("rolesCtxDN", Directory.PEOPLE);
-        options.put("uidAttributeID", "uid");
         options.put("roleAttributeID", "employeeType");
         assertTrue(validate(profile, "secret").endsWith("Search Successful.</span>"));
         assertEquals("Exception Occured: Validation Failed due to wrong Username/Password.", validate(profile, "wrong"));
+
+        // without a DN prefix the user name is the start of the DN
+        options.remove("principalDNPrefix");
+        assertTrue(new LdapValidator(AuthManagerProperties.getProps()).validate(profile, "uid=jdoe", "secret").startsWith(
+                "<span style='color:green' >Authentication Successful."));
     }
 
     @Test

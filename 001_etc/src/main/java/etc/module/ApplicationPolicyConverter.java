@@ -3,6 +3,7 @@ package etc.module;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -143,7 +144,7 @@ public class ApplicationPolicyConverter
         // getting instance of TransformerFactory
         TransformerFactory.newInstance().newTransformer().transform( source, result );
 
-        return new String( buffer.toByteArray() );
+        return new String( buffer.toByteArray(), StandardCharsets.UTF_8 );
     }
 
     // replace the login module in a security domain
@@ -185,7 +186,7 @@ public class ApplicationPolicyConverter
         // find the destination security domain and login module
         Element securityDomain = findElement(outXml.getDocumentElement(), "security-domain", "name", policyName );
         // An existing domain without this module gets the module added. A missing domain is
-        // created first.
+        // created first; when several domains end in the name, nothing is inserted.
         if (securityDomain != null)
             {
             if (findElement(securityDomain, "login-module", "code", moduleCode) != null)
@@ -195,7 +196,17 @@ public class ApplicationPolicyConverter
                 }
             }
         else
+            {
+            // findElement gave null, so any domain ending in the name means several do
+            NodeList domains = outXml.getElementsByTagName("security-domain");
+            for (int i = 0; i < domains.getLength(); i++)
+                if (((Element) domains.item(i)).getAttribute("name").endsWith(policyName))
+                    {
+                    System.out.println("cannot insert policy name='" + policyName + "', login module='" + moduleCode + "'; several security domains match");
+                    return;
+                    }
             securityDomain = makeSecurityDomain(policyName);
+            }
         // The new module is appended as the last child of the domain's first authentication
         // element.
         Element authentication = getAuthentication(securityDomain);

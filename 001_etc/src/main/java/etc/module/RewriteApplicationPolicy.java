@@ -166,7 +166,7 @@ class RewriteApplicationPolicy
     // find the destination security domain and login module
     Element securityDomain = findElement(outXml.getDocumentElement(), "security-domain", "name", policyName );
     // An existing domain without the module gets the module added. Otherwise a new domain is made
-    // under the first security-domains element.
+    // under the first security-domains element, unless several domains end in the name.
     if (securityDomain != null)
       {
       if (findElement(securityDomain, "login-module", "code", moduleCode) != null)
@@ -176,7 +176,17 @@ class RewriteApplicationPolicy
         }
       }
     else
+      {
+      // findElement gave null, so any domain ending in the name means several do
+      NodeList domains = outXml.getElementsByTagName("security-domain");
+      for (int i = 0; i < domains.getLength(); i++)
+        if (((Element) domains.item(i)).getAttribute("name").endsWith(policyName))
+          {
+          System.out.println("cannot insert policy name='" + policyName + "', login module='" + moduleCode + "'; several security domains match");
+          return;
+          }
       securityDomain = makeSecurityDomain(policyName);
+      }
     Element authentication = getAuthentication(securityDomain);
 
     // copy and convert the new login module

@@ -1,6 +1,7 @@
 package etc.module;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -47,6 +48,19 @@ public class ApplicationPolicyConverterTest {
         assertTrue(xml.matches(".*LdapExtLoginModule.*<login-module code=\"org.jboss.security.auth.spi.LdapLoginModule\" flag=\"sufficient\">"
                 + "<module-option name=\"principalDNPrefix\" value=\"uid=\"/></login-module></authentication>.*"));
         assertTrue(xml.contains("<security-domain name=\"other\"><authentication><login-module code=\"org.jboss.security.auth.spi.UsersRolesLoginModule\""));
+    }
+
+    @Test
+    public void insertIsRefusedWhereSeveralSecurityDomainsEndInThePolicyName() throws Exception {
+        String xml = new String(Files.readAllBytes(standalone.toPath()));
+        Files.write(standalone.toPath(), xml.replace("</security-domains>",
+                "<security-domain name=\"other\"/><security-domain name=\"my-other\"/></security-domains>").getBytes());
+        ApplicationPolicyConverter converter = new ApplicationPolicyConverter();
+        converter.setup(standalone.getPath(), loginConfig.getPath(), out.getPath());
+        converter.perform("insert", "other", "UsersRolesLoginModule");
+        converter.store();
+        assertEquals(1, written().split("name=\"other\"").length - 1);
+        assertFalse(written().contains("UsersRolesLoginModule"));
     }
 
     @Test

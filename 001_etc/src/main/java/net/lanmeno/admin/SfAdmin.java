@@ -94,7 +94,9 @@ public final class SfAdmin extends TeamForgeClient {
       File runtime = new File("/opt/galroto/teamforge/runtime/conf/runtime-options.conf");
       // Once the marker file exists, runtime-options.conf must also exist, or
       // FileNotFoundException is thrown.
-      ro.load(new FileInputStream(runtime));
+      try (FileInputStream in = new FileInputStream(runtime)) {
+        ro.load(in);
+      }
       Properties ans= new Properties();
       ans.setProperty("ctf.soap.provider.url", "http://localhost:8080");
       ans.setProperty("ctf.soap.provider.username", "scmadmin");

@@ -59,8 +59,11 @@ public class LightweightDirectory {
     public void search(String name, String filterExpr, Object[] filterArgs,
 	    String[] attrs, Visitor<SearchResult> visitor) throws NamingException {
 	DirContext ctx = dirContext();
-	search(ctx, name, filterExpr, filterArgs, attrs, visitor);
-	ctx.close();
+	try {
+	    search(ctx, name, filterExpr, filterArgs, attrs, visitor);
+	} finally {
+	    ctx.close();
+	}
     }
 
     public void search(DirContext ctx, String name, String filterExpr, Object[] filterArgs,
@@ -79,9 +82,11 @@ public class LightweightDirectory {
 
     public Attributes getUserAttributes(String username) throws NamingException {
 	DirContext ctx = dirContext();
-	Attributes result = getUserAttributes(ctx, username);
-	ctx.close();
-	return result;
+	try {
+	    return getUserAttributes(ctx, username);
+	} finally {
+	    ctx.close();
+	}
     }
 
     public Attributes getUserAttributes(DirContext ctx, String username) throws NamingException {
