@@ -147,7 +147,7 @@ public final class ArtifactHistoryDOBuilder {
         .releaseId(artifactHistoryDO.getReleaseId())
         .resolvedReleaseId(artifactHistoryDO.getResolvedReleaseId())
         .planningFolderId(artifactHistoryDO.getPlanningFolderId())
-        .operation(artifactHistoryDO.getOperation())
+        .folderId(artifactHistoryDO.getFolderId())
         .projectId(artifactHistoryDO.getProjectId())
         .artifactId(artifactHistoryDO.getArtifactId())
         .teamId(artifactHistoryDO.getTeamId())

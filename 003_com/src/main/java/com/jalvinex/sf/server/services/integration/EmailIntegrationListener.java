@@ -152,7 +152,7 @@ public abstract class EmailIntegrationListener implements IntegrationListener {
         UserService theUS = ServiceUtil.getUserService();
         try {
             // Sets both the authenticated user and the transaction context; clearUserContext
-            // resets only the transaction context.
+            // resets both.
             theAS.setCurrentUserPOJO(theUS.getUserPOJOUsingCache(aUsername, new UserSessionKey[0]));
             theCS.setTransactionContext(aUsername);
         } catch (InvalidUsernameException e) {
@@ -167,6 +167,7 @@ public abstract class EmailIntegrationListener implements IntegrationListener {
     protected void clearUserContext() {
         CoreService theCS = ServiceUtil.getCoreService();
         theCS.clearTransactionContext();
+        ServiceUtil.getAuthenticationService().setCurrentUserPOJO(null);
     }
 
     /**

@@ -2,7 +2,6 @@ package com.jalvinex.sf.server.services.etl;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertNull;
 
 import com.jalvinex.sf.server.types.ArtifactHistoryKey;
 import com.jalvinex.sf.server.types.FolderKey;
@@ -33,7 +32,6 @@ public class ArtifactHistoryDOBuilderTest {
         assertEquals(5, copy.getPoints());
         assertEquals(new ObjectKey("artf1001"), copy.getArtifactId());
         assertEquals(3, copy.getRemainingEffort());
-        // the copy takes every field but the folder
-        assertNull(copy.getFolderId());
+        assertEquals(new FolderKey("tracker1001"), copy.getFolderId());
     }
 }

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertThrows;
 
 import com.galroto.ctf.access.service.AccessControlService;
 import com.galroto.ctf.access.service.AccessControlServiceStandIn;
+import com.galroto.ctf.authentication.service.AuthenticationService;
 import com.galroto.ctf.common.server.user.domain.User;
+import com.galroto.ctf.core.service.CoreService;
 import com.galroto.ctf.filestorage.service.FileStorageService;
 import com.galroto.ctf.user.service.UserService;
 import com.jalvinex.sf.common.access.rbac.Operation;
@@ -45,6 +47,15 @@ public class EmailIntegrationListenerTest {
 
         assertEquals("bob", LISTENER.getUsernameWithPermission("shared@example.com", new ProjectPath("projects.alpha"), post, null));
         assertEquals("nobody", LISTENER.getUsernameWithPermission("stranger@example.com", new ProjectPath("projects.alpha"), post, null));
+    }
+
+    @Test
+    public void theMailsUserIsClearedFromThePooledThread() {
+        List<Object> calls = new java.util.ArrayList<>();
+        TestServices.register(AuthenticationService.class, (method, args) -> calls.add(method + "(" + args[0] + ")"));
+        TestServices.register(CoreService.class, (method, args) -> calls.add(method));
+        LISTENER.clearUserContext();
+        assertEquals(List.of("clearTransactionContext", "setCurrentUserPOJO(null)"), calls);
     }
 
     @Test

@@ -142,7 +142,8 @@ public class ItemLockManager {
     public LockInfo getLockInfo(ItemKey id) {
         if (isLocked(id)) {
             ItemLock lockedItem = getItemLock(id);
-            return lockedItem.getLockInfo();
+            // the entry may expire between the two lookups
+            return lockedItem == null ? null : lockedItem.getLockInfo();
         }
         return null;
     }
@@ -211,7 +212,9 @@ public class ItemLockManager {
             Iterator<ItemLock> iterator = locks.iterator();
             while (iterator.hasNext()) {
                 ItemLock itemLock = iterator.next();
-                mItemKeyToItemLockMap.remove(itemLock.getItemKey());
+                // only while the item is still this transaction's: an expired entry may have been
+                // locked again by another one
+                mItemKeyToItemLockMap.remove(itemLock.getItemKey(), itemLock);
             }
         }
     }

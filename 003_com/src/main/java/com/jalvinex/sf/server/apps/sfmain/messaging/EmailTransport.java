@@ -116,9 +116,9 @@ public class EmailTransport extends AbstractMessageTransport {
      */
     public Properties getConfigurationProperties() {
 
-        // System.getProperties() returns the live JVM-wide Properties object, so every property
-        // set below persists and is seen by later calls and by other code in the JVM.
-        Properties prop = System.getProperties();
+        // A new Properties backed by the system properties: what is set below holds for this
+        // send alone, so later calls see the configuration as it is then.
+        Properties prop = new Properties(System.getProperties());
 
         // Overwrite with data from configuration
         String smtphost = getParameter(PROP_SMTP_HOST);
@@ -407,7 +407,7 @@ public class EmailTransport extends AbstractMessageTransport {
                             // The parameter is folded onto a second header line. quoteFilename
                             // keeps the quoted value on that line and escapes quotes and
                             // backslashes.
-                            bodyPart.addHeader("Content-Disposition", "attachment; \r\n" + "filename=\"" + quoteFilename(attachment.getFilename()) + "\"");
+                            bodyPart.addHeader("Content-Disposition", "attachment; \r\n " + "filename=\"" + quoteFilename(attachment.getFilename()) + "\"");
                         }
                         multipart.addBodyPart(bodyPart);
                     }

@@ -19,6 +19,7 @@ import java.util.Map;
 import java.util.Properties;
 
 import javax.mail.Session;
+import javax.mail.internet.ContentDisposition;
 import javax.mail.internet.MimeMessage;
 import javax.mail.internet.MimeMultipart;
 
@@ -49,8 +50,10 @@ public class EmailTransportTest {
             config.setServerName("teamforge.example.com");
             config.setSmtpAuthUsername("relay");
             config.setSmtpAuthPassword("relay-password");
+            String longName = "nightly-build-report-for-the-release-candidate-of-version-2.txt";
             TextMessage message = new TextMessage("Build report", "All 12 tests passed.", Map.of("Cc", "lead@example.com"),
-                    new MimeAttachment[] { new MimeAttachment("report.txt", "text/plain", "passed: 12".getBytes()) });
+                    new MimeAttachment[] { new MimeAttachment("report.txt", "text/plain", "passed: 12".getBytes()),
+                            new MimeAttachment(longName, "text/plain", "passed: 12".getBytes()) });
 
             String id = new EmailTransport().sendMessage(message, new EmailSource("Build bot", "bot@example.com"),
                     new EmailDestination("Ann Smith", "asmith@example.com"));
@@ -68,12 +71,27 @@ public class EmailTransportTest {
             assertEquals("report.txt", parts.getBodyPart(1).getFileName());
             assertEquals("text/plain; charset=us-ascii; name=report.txt", parts.getBodyPart(1).getContentType());
             assertEquals("passed: 12", parts.getBodyPart(1).getContent());
+            assertEquals(longName, new ContentDisposition(parts.getBodyPart(2).getHeader("Content-Disposition")[0]).getParameter("filename"));
 
             assertNull(new EmailTransport().sendMessage(message, new EmailSource("Build bot", "bot@example.com"), new EmailDestination("Nobody", " ")));
             config.setSmtpAuthPassword("wrong");
             assertThrows(CouldNotSendMessageException.class, () -> new EmailTransport().sendMessage(message,
                     new EmailSource("Build bot", "bot@example.com"), new EmailDestination("Ann Smith", "asmith@example.com")));
             assertEquals(1, received.size());
+
+            // a port changed in the configuration is used by the next mail
+            List<byte[]> atNewPort = new ArrayList<>();
+            SMTPServer other = SMTPServer.port(0).hostName("localhost").authenticationHandlerFactory(smtp.getAuthenticationHandlerFactory().get())
+                    .messageHandler((context, from, to, data) -> atNewPort.add(data)).build();
+            other.start();
+            try {
+                config.setSmtpAuthPassword("relay-password");
+                config.setSmtpPort(other.getPortAllocated());
+                new EmailTransport().sendMessage(message, new EmailSource("Build bot", "bot@example.com"), new EmailDestination("Ann Smith", "asmith@example.com"));
+                assertEquals(1, atNewPort.size());
+            } finally {
+                other.stop();
+            }
         } finally {
             smtp.stop();
         }
