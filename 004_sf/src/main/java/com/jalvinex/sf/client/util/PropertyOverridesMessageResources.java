@@ -34,7 +34,7 @@ public class PropertyOverridesMessageResources extends PropertyMessageResources
 
     /**
      * Handle on ResourceBundle's private parent link. It stays null if the lookup or setAccessible
-     * throws, and that error is logged once at class load.
+     * throws, and that error is logged once at class load; overrides are then not applied.
      */
     private static Field smBundleParentField;
 
@@ -101,7 +101,8 @@ public class PropertyOverridesMessageResources extends PropertyMessageResources
         // Load up the actual bundle with overrides support
         ResourceBundle defaultBundle = null;
         defaultBundle = ResourceBundle.getBundle(config, locale);
-        if (overridesBundle != null)
+        // Without the parent link (null when the runtime refused it) the default bundle is loaded alone
+        if (overridesBundle != null && smBundleParentField != null)
         {
             try
             {

@@ -367,13 +367,14 @@ public class AdapterParamTypeUtil
                     .followRedirects(HttpClient.Redirect.ALWAYS)
                     .build();
 
-            HttpRequest httpRequest = HttpRequest.newBuilder()
-                    .GET()
-                    .uri(URI.create(value))
-                    .build();
-
             try
             {
+                // A URL that HTTP cannot request (a space, another scheme) throws IllegalArgumentException
+                HttpRequest httpRequest = HttpRequest.newBuilder()
+                        .GET()
+                        .uri(URI.create(value))
+                        .build();
+
                 HttpResponse<String> response = client.send(httpRequest, HttpResponse.BodyHandlers.ofString());
 
                 // A status of -1 yields WARNING instead of a validateResponse verdict.
@@ -384,11 +385,19 @@ public class AdapterParamTypeUtil
 
                 return validateResponse(response, value);
             }
+            catch (IllegalArgumentException e)
+            {
+                return ERROR;
+            }
             catch (InterruptedException | IOException e)
             {
                 // Network errors and interruption give WARNING, not ERROR, which keeps an
                 // unreachable server apart from one that answered wrongly.
                 smLogger.error("Error issuing GET on " + value,  e);
+                if (e instanceof InterruptedException)
+                {
+                    Thread.currentThread().interrupt();
+                }
                 return WARNING;
             }
         }

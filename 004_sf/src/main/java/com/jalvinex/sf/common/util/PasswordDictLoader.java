@@ -50,9 +50,9 @@ public class PasswordDictLoader {
      * @throws Exception if the packer file could not be created
      * @return the packer instance.
      */
-    public final Packer getPacker() throws Exception {
-        // Built once per instance and then reused. If anything below throws, mPacker stays null
-        // and the next call tries again.
+    public final synchronized Packer getPacker() throws Exception {
+        // Built once per instance and then reused, by one caller at a time. If anything below
+        // throws, mPacker stays null and the next call tries again.
         if (mPacker == null) {
             Locale locale = Locale.US;
             // Ends with a separator so that "words" and "packer" can be appended directly.
@@ -60,8 +60,8 @@ public class PasswordDictLoader {
             File wordList = findLocalizedFileInDir("words", cracklibSubdir, locale);
 
             // The lookup returns null only when it hits an error. A returned file may still not
-            // exist, because only the plain "words" name is checked.
-            if (wordList == null) {
+            // exist, because only the plain "words" name is checked; no packer is built then.
+            if (wordList == null || !wordList.exists()) {
                 throw new Exception("Could not locate system word list " + cracklibSubdir + "words for locale " + locale);
             }
 
@@ -93,9 +93,10 @@ public class PasswordDictLoader {
                     smLogger.warn("Unable to create directory: " + packerDir.getAbsolutePath());
                 }
 
-                // The rebuild happens only when the directory is missing. An existing directory is
-                // reused as is, even if an earlier build stopped partway.
+                // The rebuild happens only when the directory is missing. A build that stops
+                // partway removes it, so the next call builds again.
                 Packer p = new Packer(packerPrefix, "rw");
+                Exception readError = null;
 
                 try (
                     BufferedReader r = new BufferedReader(new FileReader(wordList, StandardCharsets.UTF_8))) {
@@ -115,13 +116,20 @@ public class PasswordDictLoader {
                         }
                     }
                 } catch (Exception e) {
-                    // Any other read error ends the load early. Words already stored stay in the
-                    // packer.
+                    // Any other read error ends the load early and is passed on.
                     smLogger.error(e.getMessage(), e);
+                    readError = e;
                 } finally {
                     // The write handle is closed before the same prefix is reopened read-only
                     // below.
                     p.close();
+                }
+                if (readError != null) {
+                    for (File packerFile : packerDir.listFiles()) {
+                        packerFile.delete();
+                    }
+                    packerDir.delete();
+                    throw readError;
                 }
             }
 

@@ -56,6 +56,7 @@ public class AdapterParamTypeUtilTest {
             String base = "http://localhost:" + server.getAddress().getPort();
             assertEquals(OK, validate("subversion_repository_base_url", base + "/svn"));
             assertEquals(ERROR, validate("subversion_repository_base_url", base + "/open"));
+            assertEquals(ERROR, validate("subversion_repository_base_url", "ftp://localhost/svn"));
         } finally {
             server.stop(0);
         }

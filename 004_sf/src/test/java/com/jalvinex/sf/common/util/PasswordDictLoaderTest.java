@@ -2,6 +2,7 @@ package com.jalvinex.sf.common.util;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -18,8 +19,10 @@ public class PasswordDictLoaderTest {
         File data = Files.createTempDirectory("sfdata").toFile();
         File cracklib = new File(data, "cracklib");
         cracklib.mkdirs();
-        Files.write(new File(cracklib, "words").toPath(), List.of("Password", "dragon", "cat", "Sunshine"));
         System.setProperty("sf.data.dir", data.getPath());
+        // no word list yet: no dictionary, and none kept for later
+        assertThrows(Exception.class, () -> PasswordDictLoader.getInstance().getPacker());
+        Files.write(new File(cracklib, "words").toPath(), List.of("Password", "dragon", "cat", "Sunshine"));
 
         Packer packer = PasswordDictLoader.getInstance().getPacker();
         assertTrue(packer.contains("password") && packer.contains("sunshine"));

@@ -4,6 +4,7 @@ import com.jalvinex.sf.server.services.core.CustomDataRow;
 
 import java.io.Serializable;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * This class represents a CodeSearchDataRow object.
@@ -308,21 +309,24 @@ public class CodeSearchDataRow extends CustomDataRow implements Serializable {
     }
 
     /**
-     * Overrides equals; any object of the same class is considered equal.
+     * Overrides equals; rows of the same class with the same column values are equal.
      *
      * @param object the object to compare with
-     * @return true if the object is of the same class
+     * @return true if the object is of the same class and holds the same values
      */
     @Override
     public boolean equals(Object object) {
-        // Two rows are equal whenever their runtime classes match, whatever their field values. An
-        // instance of a subclass is never equal to a plain CodeSearchDataRow, because getClass is
-        // compared rather than instanceof.
-        if (object == null) {
+        // An instance of a subclass is never equal to a plain CodeSearchDataRow, because getClass
+        // is compared rather than instanceof.
+        if (object == null || !object.getClass().equals(this.getClass())) {
             return false;
         }
-
-        return object.getClass().equals(this.getClass());
+        CodeSearchDataRow row = (CodeSearchDataRow) object;
+        return Objects.equals(mProjectName, row.mProjectName) && Objects.equals(mFileName, row.mFileName)
+                && Objects.equals(mSnippet, row.mSnippet) && Objects.equals(mFileLocation, row.mFileLocation)
+                && Objects.equals(mProjectPath, row.mProjectPath) && Objects.equals(mRepositoryPath, row.mRepositoryPath)
+                && Objects.equals(mScmAdapterName, row.mScmAdapterName) && Objects.equals(mHref, row.mHref)
+                && Objects.equals(mRepositoryName, row.mRepositoryName);
     }
 
     /**
@@ -332,8 +336,9 @@ public class CodeSearchDataRow extends CustomDataRow implements Serializable {
      */
     @Override
     public int hashCode() {
-        // Delegates to CustomDataRow's hash. No field of this class is mixed in here.
-        return super.hashCode();
+        // From the same values that equals compares.
+        return Objects.hash(mProjectName, mFileName, mSnippet, mFileLocation, mProjectPath, mRepositoryPath, mScmAdapterName,
+                mHref, mRepositoryName);
     }
 
 }

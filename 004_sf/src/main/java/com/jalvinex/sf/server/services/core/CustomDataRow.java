@@ -10,7 +10,7 @@ public abstract class CustomDataRow implements Serializable {
 
     protected abstract Object getColumnDataById(int columnId);
 
-    /** Rows of one class are equal, so they hash alike. */
+    /** Rows of one class hash alike; a row that compares its values hashes them. */
     @Override
     public int hashCode() {
         return getClass().hashCode();

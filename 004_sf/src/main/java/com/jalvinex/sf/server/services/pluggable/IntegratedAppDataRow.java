@@ -3,6 +3,8 @@ package com.jalvinex.sf.server.services.pluggable;
 import com.jalvinex.sf.server.services.core.CustomDataRow;
 
 import java.io.Serializable;
+import java.util.Arrays;
+import java.util.Objects;
 
 /**
  * A search result row with two fixed columns, project name and integrated app link. Further
@@ -86,14 +88,16 @@ public class IntegratedAppDataRow extends CustomDataRow implements Serializable{
 
     @Override
     public boolean equals(Object object) {
-        if (object == null) {
+        if (object == null || !object.getClass().equals(this.getClass())) {
             return false;
         }
-        return object.getClass().equals(this.getClass());
+        IntegratedAppDataRow row = (IntegratedAppDataRow) object;
+        return Objects.equals(mProjectName, row.mProjectName) && Objects.equals(mIntegratedAppLink, row.mIntegratedAppLink)
+                && Arrays.equals(mOtherRowDetails, row.mOtherRowDetails);
     }
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return Objects.hash(mProjectName, mIntegratedAppLink, Arrays.hashCode(mOtherRowDetails));
     }
 }

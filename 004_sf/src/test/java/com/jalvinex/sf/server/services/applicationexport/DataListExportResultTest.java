@@ -1,6 +1,7 @@
 package com.jalvinex.sf.server.services.applicationexport;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
@@ -60,6 +61,11 @@ public class DataListExportResultTest {
         results.addRow(new Object[] { "Beta", "https://ci.example.com/beta", "7,failed" });
 
         assertEquals(2, results.size());
+        IntegratedAppSearchDataList<com.jalvinex.sf.server.services.pluggable.IntegratedAppDataRow> alphaOnly = new IntegratedAppSearchDataList<>();
+        alphaOnly.setOtherColumns(new String[] { "Build", "Status" });
+        alphaOnly.addRow(new Object[] { "Alpha", "https://ci.example.com/alpha", "42, passed" });
+        alphaOnly.addRow(new Object[] { "Alpha", "https://ci.example.com/alpha", "42, passed" });
+        assertNotEquals(results, alphaOnly);
         String xml = xml(new DataListExportResult(results), null);
         assertTrue(xml.contains("<field-name>ProjectName</field-name>\n      <field-value>Beta</field-value>"));
         assertTrue(xml.contains("<field-name>Status</field-name>\n      <field-value>passed</field-value>"));
