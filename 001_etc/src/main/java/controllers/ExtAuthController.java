@@ -253,11 +253,13 @@ public class ExtAuthController {
 			} catch (RemoteException ee) {
 				logger.error("CTF Authentication Manager  handleReadProfiles Exception:" +  ee);
 				ee.printStackTrace();
+				return Results.internalServerError();
 			}
 
 		} catch (Exception e) {
 			logger.error("CTF Authentication Manager  handleReadProfiles Exception:" +  e);
 			e.printStackTrace();
+			return Results.internalServerError();
 		}
 
 		return Results.json().render("result", profileListJson);
@@ -300,7 +302,7 @@ public class ExtAuthController {
 			logger.warn("activeLdapExtProfileCount: " + activeLdapExtProfileCount);
 			
 			//Check actual active external LDAP extended profile count
-			int actualActiveLdapExtProfileCount = activeLdapExtProfileCount;
+			int actualActiveLdapExtProfileCount = 0;
 			for (int i = 1; i <= activeLdapExtProfileCount; i++) {
 				try {
 					String id = ids.getDataByKey(sessionId, this.mNamespaceId, this.mIdsContainerId, "id" + i);
@@ -532,7 +534,7 @@ public class ExtAuthController {
 						}
 						logger.warn("aLdapExtProfileCount while deactivating: " + aLdapExtProfileCount);
 						
-						int aActiveLdapExtProfileCount = aLdapExtProfileCount;
+						int aActiveLdapExtProfileCount = 0;
 						for (int i = 1; i <= aLdapExtProfileCount; i++) {
 							try {
 								String idTemp = ids.getDataByKey(sessionId, this.mNamespaceId, this.mIdsContainerId, "id" + i);
@@ -773,7 +775,7 @@ public class ExtAuthController {
 		try {
 			applyProfile(profileId);
 		} catch (Exception e) {
-			return Results.json().render("result", e.getMessage().toString());
+			return Results.json().render("result", String.valueOf(e.getMessage()));
 		}
 
 		//Export file to file system
@@ -827,7 +829,7 @@ public class ExtAuthController {
 
 		AuthenticationProfile profile = getProfileFromIDS(profileId);
 
-		logger.debug("profile : "+profile.toString());
+		logger.debug("profile : "+profile);
 
 		LdapValidator validator = new LdapValidator(AuthManagerProperties.getProps());
 
@@ -838,7 +840,7 @@ public class ExtAuthController {
 			return Results.json().render("result",result);
 
 		} catch (Exception e) {
-			return Results.json().render("result", e.getMessage().toString());
+			return Results.json().render("result", String.valueOf(e.getMessage()));
 		}
 
 	}

@@ -181,6 +181,7 @@ public class LDAPSyncController {
             result = syncStatus();
         } catch (IOException e) {
             e.printStackTrace();
+            return Results.internalServerError();
         }
 
         return Results.html().render("pageContent", result);
@@ -286,7 +287,9 @@ public class LDAPSyncController {
         try {
             Properties p = new Properties();
             File runtimeFile = new File("/opt/galroto/teamforge/runtime/conf/runtime-options.conf");
-            p.load(new FileInputStream(runtimeFile));
+            try (InputStream in = new FileInputStream(runtimeFile)) {
+                p.load(in);
+            }
             logger.debug("runtimeFile: " + runtimeFile.getPath());
 
             String value = p.getProperty(key)!=null?p.getProperty(key):"";
@@ -477,8 +480,7 @@ public class LDAPSyncController {
 
         String value = null;
 
-        try {
-            InputStream in = new FileInputStream("/opt/galroto/teamforge/runtime/conf/sourceforge.properties");
+        try (InputStream in = new FileInputStream("/opt/galroto/teamforge/runtime/conf/sourceforge.properties")) {
             Properties props = new Properties();
             props.load(in);
 

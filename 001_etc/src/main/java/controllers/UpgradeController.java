@@ -96,15 +96,17 @@ public class UpgradeController {
                 }
 
                 String name = item.getFieldName();
-                InputStream stream = item.openStream();
                 String contentType = item.getContentType();
                 boolean isInMemory = true;
                 logger.info("Preparing to write to file");
-                FileOutputStream saveFile = new FileOutputStream(configFileName);
-                ByteStreams.copy(stream, saveFile);
-                saveFile.close();
+                try (InputStream stream = item.openStream(); FileOutputStream saveFile = new FileOutputStream(configFileName)) {
+                    ByteStreams.copy(stream, saveFile);
+                }
             }
             jsonResult = convertSourceForgePolicy(configFileName);
+            if (jsonResult == null) {
+                return Results.internalServerError();
+            }
         }
 
         logger.info("Returning result");
@@ -138,6 +140,9 @@ public class UpgradeController {
         File root = new File(AuthManagerProperties.getAsString("path.upgrade-root")).getCanonicalFile();
         if ((inputFile.getCanonicalPath().startsWith(root.getPath() + File.separator)) && (inputFile.exists()) && (inputFile.canRead())){
             jsonResult = convertSourceForgePolicy(configFileName);
+            if (jsonResult == null) {
+                return Results.internalServerError();
+            }
             logger.debug("Returning result");
             return Results.html().
                     template("views/UpgradeController/handleUpgradeFile.ftl.html").
@@ -156,6 +161,9 @@ public class UpgradeController {
         logger.info("In handleUpgradeExisting");
 
         jsonResult = convertSourceForgePolicy(configFileName);
+        if (jsonResult == null) {
+            return Results.internalServerError();
+        }
         logger.info("Returning result");
         return Results.html().render(
                 "result", jsonResult);

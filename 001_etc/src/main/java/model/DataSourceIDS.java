@@ -11,7 +11,7 @@ public class DataSourceIDS implements Datasource {
 	TeamForge teamForge;
 	String namespace;
 
-	public void DataSourceIDS(TeamForge tf, String theNamespace) {
+	public DataSourceIDS(TeamForge tf, String theNamespace) {
 
 		teamForge = tf;
 		namespace = theNamespace;

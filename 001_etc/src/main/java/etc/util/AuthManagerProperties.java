@@ -1,6 +1,7 @@
 package etc.util;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLClassLoader;
@@ -33,8 +34,8 @@ public class AuthManagerProperties {
 
             props = new Properties();
             if (cl != null) {
-                try {
-                    props.load(cl.getResourceAsStream("authentication_manager.properties"));
+                try (URLClassLoader loader = cl; InputStream in = loader.getResourceAsStream("authentication_manager.properties")) {
+                    props.load(in);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -59,7 +60,7 @@ public class AuthManagerProperties {
         }
         value = props.getProperty(prop);
 
-        return Integer.valueOf(value);
+        return value == null ? null : Integer.valueOf(value);
     }
 
     public static Properties getProps() {
