@@ -1,11 +1,12 @@
 package com.jalvinex.sf.server.services.applicationexport;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
+import com.jalvinex.sf.server.integration.codesearch.CodeSearchDataRow;
 import com.jalvinex.sf.server.services.core.DataList;
 import com.jalvinex.sf.server.services.pluggable.IntegratedAppSearchDataList;
 import com.jalvinex.sf.server.types.ValueMap;
@@ -66,6 +67,9 @@ public class DataListExportResultTest {
         alphaOnly.addRow(new Object[] { "Alpha", "https://ci.example.com/alpha", "42, passed" });
         alphaOnly.addRow(new Object[] { "Alpha", "https://ci.example.com/alpha", "42, passed" });
         assertNotEquals(results, alphaOnly);
+        CodeSearchDataRow alpha = new CodeSearchDataRow();
+        alpha.setProjectName("Alpha");
+        assertNotEquals(alpha, new CodeSearchDataRow());
         String xml = xml(new DataListExportResult(results), null);
         assertTrue(xml.contains("<field-name>ProjectName</field-name>\n      <field-value>Beta</field-value>"));
         assertTrue(xml.contains("<field-name>Status</field-name>\n      <field-value>passed</field-value>"));
