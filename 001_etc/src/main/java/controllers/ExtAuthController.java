@@ -163,7 +163,7 @@ public class ExtAuthController {
 
 				logger.trace(" profileData: " + profileData);
 
-				ArrayList<AuthenticationProfile> profileList = (ArrayList<AuthenticationProfile>)gson.fromJson(profileData, AuthenticationProfile.authProfileArrayListType);
+				ArrayList<AuthenticationProfile> profileList = gson.fromJson(profileData, AuthenticationProfile.authProfileArrayListType);
 				logger.trace("profileList is:\n\t "+profileList.toString());
 	
 				ArrayList<LoginModule> modules = readSecurityDomain();
@@ -787,7 +787,7 @@ public class ExtAuthController {
 
 	private void exportConfigFragment() {
 		try {
-			String cmd = new String(AuthManagerProperties.getAsString("path.addon-root") + "/scripts/save-security-domain.sh");
+			String cmd = AuthManagerProperties.getAsString("path.addon-root") + "/scripts/save-security-domain.sh";
 			Runtime.getRuntime().exec(cmd);
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -961,7 +961,7 @@ public class ExtAuthController {
 				logger.trace(" profileData: " + profileData);
 
 				ArrayList<AuthenticationProfile> profileList =
-									(ArrayList<AuthenticationProfile>)gson.fromJson(
+									gson.fromJson(
 												profileData, AuthenticationProfile.authProfileArrayListType);
 
 				boolean exists = false;
@@ -1054,7 +1054,7 @@ public class ExtAuthController {
 
 				logger.info(" profileData: "+profileData);
 
-				ArrayList<AuthenticationProfile> profileList = (ArrayList<AuthenticationProfile>)gson.fromJson(profileData, AuthenticationProfile.authProfileArrayListType);
+				ArrayList<AuthenticationProfile> profileList = gson.fromJson(profileData, AuthenticationProfile.authProfileArrayListType);
 
 				logger.info("profileList is: "+profileList.toString());
 				logger.info("newProfile is: "+profile.toString());
@@ -1133,7 +1133,7 @@ public class ExtAuthController {
 
 				logger.trace("profileData: \n\t"+profileData);
 
-				ArrayList<AuthenticationProfile> profileList = (ArrayList<AuthenticationProfile>)gson.fromJson(profileData, AuthenticationProfile.authProfileArrayListType);
+				ArrayList<AuthenticationProfile> profileList = gson.fromJson(profileData, AuthenticationProfile.authProfileArrayListType);
 
 				logger.trace("profileList is: \n\t"+profileList.toString());
 
@@ -1214,7 +1214,7 @@ public class ExtAuthController {
 				}
 
 				logger.trace("profileData: \n\t"+profileData);
-				profileList = (ArrayList<AuthenticationProfile>)gson.fromJson(profileData, AuthenticationProfile.authProfileArrayListType);
+				profileList = gson.fromJson(profileData, AuthenticationProfile.authProfileArrayListType);
 				logger.trace("profileList is: \n\t"+profileList.toString());
 
 				//iterate through profiles and consolidate to profileList
@@ -1301,7 +1301,7 @@ public class ExtAuthController {
 				}
 
 				logger.trace("profileData: \n\t"+profileData);
-				profileList = (ArrayList<AuthenticationProfile>)gson.fromJson(profileData, AuthenticationProfile.authProfileArrayListType);
+				profileList = gson.fromJson(profileData, AuthenticationProfile.authProfileArrayListType);
 				logger.trace("profileList is: \n\t"+profileList.toString());
 
 				//iterate through profiles and consolidate to profileList
@@ -1532,7 +1532,7 @@ public class ExtAuthController {
 			logger.error("Exception:"+e);
 		}
 
-		ArrayList<AuthenticationProfile> profileList = (ArrayList<AuthenticationProfile>)gson.fromJson(profileData, AuthenticationProfile.authProfileArrayListType);
+		ArrayList<AuthenticationProfile> profileList = gson.fromJson(profileData, AuthenticationProfile.authProfileArrayListType);
 		return profileList;
 
 	}
@@ -1558,7 +1558,7 @@ public class ExtAuthController {
 		//json to array.
 		try {
 			jsonResult = normalizeLoginModuleJson(jsonResult);
-			modules = (ArrayList<LoginModule>)gson.fromJson(jsonResult,LoginModule.loginModuleArrayListType);
+			modules = gson.fromJson(jsonResult,LoginModule.loginModuleArrayListType);
 		} catch (Exception e) {
 			logger.error(e.getMessage());
 		}

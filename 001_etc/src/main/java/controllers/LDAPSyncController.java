@@ -108,7 +108,7 @@ public class LDAPSyncController {
         }
 
         // Convert the json string of the list of profiles into a list
-        ArrayList<AuthenticationProfile> profileList = (ArrayList<AuthenticationProfile>) gson.fromJson(profileData,
+        ArrayList<AuthenticationProfile> profileList = gson.fromJson(profileData,
                 AuthenticationProfile.authProfileArrayListType);
 		
         return profileList;

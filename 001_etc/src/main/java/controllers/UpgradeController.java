@@ -126,9 +126,9 @@ public class UpgradeController {
         String configFileName = context.getParameter("filename");
         if (configFileName == null){
             logger.error("file-path parameter is null.");
-            for (Map.Entry ent : context.getParameters().entrySet()) {
-                if (ent.getKey().toString().startsWith("filename") ){
-                    configFileName = ((String[])ent.getValue())[0].toString();
+            for (Map.Entry<String, String[]> ent : context.getParameters().entrySet()) {
+                if (ent.getKey().startsWith("filename") ){
+                    configFileName = ent.getValue()[0];
                 }
             }
             if (configFileName == null) {
@@ -197,7 +197,7 @@ public class UpgradeController {
             int i = 0;
             for (LoginModule loginModule : loginModules) {
                 profiles.add(new AuthenticationProfile(
-                        String.valueOf("Legacy " + CodeLookUp.getShortName(loginModule.getCode()) + " " + i++),
+                        "Legacy " + CodeLookUp.getShortName(loginModule.getCode()) + " " + i++,
                         loginModule));
             }
             jsonResult = gson.toJson(profiles, authProfileArrayListType);

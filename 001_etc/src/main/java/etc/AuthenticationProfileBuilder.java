@@ -4,7 +4,6 @@ import com.google.inject.Singleton;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -169,8 +168,7 @@ public class AuthenticationProfileBuilder {
         
         
         map = new LinkedHashMap();
-        for (Iterator i = fields.iterator(); i.hasNext();) {
-            HierarchicalConfiguration field = (HierarchicalConfiguration) i.next();
+        for (HierarchicalConfiguration field : fields) {
             // A repeated option name overwrites the earlier value but keeps its first position;
             // with no options the profile still gets one empty map.
             map.put(field.getString("[@name]"), field.getString("[@value]"));

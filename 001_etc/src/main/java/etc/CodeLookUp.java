@@ -18,13 +18,11 @@ public class CodeLookUp implements ModulesMap {
             throw new NullPointerException("getShortName passed null moduleCode");
         }
 
-        Map codeLookUp = SupportedAuthenticationTypes.SUPPORTED_TYPES;
         // Linear scan by value. If several short names share a code, whichever the map yields
         // first wins; no match returns null.
-        for (Object object : codeLookUp.entrySet()) {
-            Map.Entry entry = (Map.Entry) object;
+        for (Map.Entry<String, String> entry : SupportedAuthenticationTypes.SUPPORTED_TYPES.entrySet()) {
             if (moduleCode.equals(entry.getValue())) {
-                return (String) entry.getKey();
+                return entry.getKey();
             }
         }
         return null;

@@ -16,7 +16,7 @@ public class SupportedAuthenticationTypes {
     static {
         putType("Ldap", ModulesMap.AUTHENTICATION_MAP.get("Ldap"));
         putType("LdapExtended", ModulesMap.AUTHENTICATION_MAP.get("LdapExtended"));
-        putType("Kerberos", (String) AuthenticationProfileBuilder.KRB5_LOGIN_MODULE.get("code"));
+        putType("Kerberos", AuthenticationProfileBuilder.KRB5_LOGIN_MODULE.get("code"));
     }
 
     public static void putType(String shortName, String code) {

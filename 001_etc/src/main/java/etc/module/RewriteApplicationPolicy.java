@@ -283,7 +283,7 @@ class RewriteApplicationPolicy
     NodeList list = parent.getChildNodes();
     for (int i = 0; i < list.getLength(); i++)
       {
-      Node child = (Node) list.item( i );
+      Node child = list.item( i );
       switch(child.getNodeType())
         {
         case Node.TEXT_NODE :

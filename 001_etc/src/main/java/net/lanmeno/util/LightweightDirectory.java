@@ -76,7 +76,7 @@ public class LightweightDirectory {
 	String filter = MessageFormat.format(filterExpr, filterArgs);
 	NamingEnumeration<SearchResult> e = ctx.search(name, filter, cons);
 	while (e.hasMore())
-	    visitor.visit((SearchResult) e.next());
+	    visitor.visit(e.next());
 	e.close();
     }
 

@@ -4,7 +4,6 @@ import java.io.CharArrayWriter;
 import java.util.Date;
 import java.util.Properties;
 
-import javax.mail.Address;
 import javax.mail.Authenticator;
 import javax.mail.Message;
 import javax.mail.MessagingException;
@@ -80,7 +79,7 @@ public class MailWriter extends CharArrayWriter {
     void setTo() throws AddressException, MessagingException {
 	String to = props.getProperty("mail.to", "root@localhost");
 	// A comma-separated list parsed non-strictly; defaults to root@localhost when unset.
-	message.setRecipients(Message.RecipientType.TO, (Address[]) InternetAddress
+	message.setRecipients(Message.RecipientType.TO, InternetAddress
 		.parse(to, false));
     }
 
@@ -88,7 +87,7 @@ public class MailWriter extends CharArrayWriter {
 	String cc = props.getProperty("mail.cc", "");
 	// Cc is set only when configured, so the header is otherwise absent.
 	if (!cc.isEmpty())
-	    message.setRecipients(Message.RecipientType.CC, (Address[]) InternetAddress
+	    message.setRecipients(Message.RecipientType.CC, InternetAddress
 		    .parse(cc, false));
     }
 
