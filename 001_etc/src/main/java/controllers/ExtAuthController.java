@@ -173,9 +173,7 @@ public class ExtAuthController {
 				//Get active status
 				for (AuthenticationProfile profile : profileList) {
 					boolean active = false;
-					LoginModule match = null;
-	
-					match = getMatchingModule(profile,modules);
+					LoginModule match = getMatchingModule(profile,modules);
 					if (match != null) {
 						active = true;
 						profileListUpdated = true;
@@ -769,8 +767,6 @@ public class ExtAuthController {
 	public Result handleApply(@PathParam("id") String profileId) throws RemoteException {
 		logger.debug("In handleApply");
 
-		String jsonString = null;
-
 		logger.trace("Handling profileId: " + profileId);
 		try {
 			applyProfile(profileId);
@@ -860,8 +856,6 @@ public class ExtAuthController {
 	}
 
 	private boolean initDefaultProfiles() {
-
-		String result = null;
 
 		//Read in all Module definitions specified in files: ctfauth*.xml
 		ArrayList<XMLConfiguration> moduleConfigs = getModuleDefinitions("/opt/galroto/teamforge/var/etc/authenticationManager/modules/");
@@ -964,12 +958,10 @@ public class ExtAuthController {
 									gson.fromJson(
 												profileData, AuthenticationProfile.authProfileArrayListType);
 
-				boolean exists = false;
 				Iterator<AuthenticationProfile> it = profileList.listIterator();
 				while (it.hasNext()) {
 					AuthenticationProfile profileEntry = it.next();
 					if (profileId.equals(profileEntry.getId())) {
-						exists = true;
 						logger.debug("Removing profile id: "+profileId);
 						it.remove();
 					}
@@ -1073,7 +1065,6 @@ public class ExtAuthController {
 						} else {
 							logger.warn("Profile ID: "+profileId+" exists, not overwrinting");
 						}
-						AuthenticationProfile existingProfile = profileEntry;
 					}
 				}
 				//Add if profile doesn't exist already, or overwrite if flag set
@@ -1156,7 +1147,6 @@ public class ExtAuthController {
 						} else {
 							logger.warn("Profile ID: "+profileId+" exists, not overwrinting");
 						}
-						AuthenticationProfile profile = profileEntry;
 					}
 				}
 				//Add if profile doesn't exist already, or overwrite if flag set
@@ -1496,7 +1486,6 @@ public class ExtAuthController {
 
 	private ArrayList<AuthenticationProfile> getAllFromIDS() {
 
-		AuthenticationProfile profile = null;
 		String profileData = null;
 
 		logger.trace("In getAllFromIDS");
@@ -1532,8 +1521,7 @@ public class ExtAuthController {
 			logger.error("Exception:"+e);
 		}
 
-		ArrayList<AuthenticationProfile> profileList = gson.fromJson(profileData, AuthenticationProfile.authProfileArrayListType);
-		return profileList;
+		return gson.fromJson(profileData, AuthenticationProfile.authProfileArrayListType);
 
 	}
 

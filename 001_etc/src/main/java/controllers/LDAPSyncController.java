@@ -81,7 +81,6 @@ public class LDAPSyncController {
     }
 
     private ArrayList<AuthenticationProfile> getAuthenticationProfiles() {
-        AuthenticationProfile profile = null;
         String profileData = null;
         try {
             String sessionId = teamForge.login("admin", "admin");
@@ -292,8 +291,7 @@ public class LDAPSyncController {
             }
             logger.debug("runtimeFile: " + runtimeFile.getPath());
 
-            String value = p.getProperty(key)!=null?p.getProperty(key):"";
-            return value;
+            return p.getProperty(key, "");
         } catch (Exception e) {
             logger.debug("Exception while getting runtime value for the key "+key);
             return "";

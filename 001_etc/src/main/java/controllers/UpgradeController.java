@@ -95,9 +95,6 @@ public class UpgradeController {
                     continue;
                 }
 
-                String name = item.getFieldName();
-                String contentType = item.getContentType();
-                boolean isInMemory = true;
                 logger.info("Preparing to write to file");
                 try (InputStream stream = item.openStream(); FileOutputStream saveFile = new FileOutputStream(configFileName)) {
                     ByteStreams.copy(stream, saveFile);
@@ -213,7 +210,6 @@ public class UpgradeController {
         logger.debug("In convertXMLtoJSON");
         logger.trace("Input XML string is: " + inputXML);
 
-        XML XMLConverter = new XML();
         JSONObject jsonObj = null;
         JSONArray  moduleList = new JSONArray();
         /**

@@ -10,7 +10,6 @@ import com.google.inject.Inject;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.Map;
 import java.util.UUID;
 
 import org.slf4j.Logger;
@@ -138,7 +137,7 @@ public class AuthenticationProfile {
         testProfile.setActive(true);
         testProfile.setAdvanced(false);
         System.out.println("Generating UUID... ");
-        UUID profileUUID = UUID.randomUUID();;
+        UUID profileUUID = UUID.randomUUID();
         testProfile.setId(profileUUID.toString())
         ;
         System.out.println("UUID = " + testProfile.getId());
@@ -246,7 +245,6 @@ public class AuthenticationProfile {
         //Create a new Login Profile and map it to the specified LoginModule
         this.loginModule = loginModule;
         this.type = CodeLookUp.getShortName(loginModule.getCode());
-        this.eType = eType;
         this.name = name;
         active = false;
         advanced = false;
@@ -367,9 +365,7 @@ public class AuthenticationProfile {
     }
 
     public String getModuleOption(String key){
-        Map<String, String> module = this.loginModule.getFlatMap();
-        String value = module.get(key);
-        return value;
+        return this.loginModule.getFlatMap().get(key);
     }
 
     @Override

@@ -119,7 +119,6 @@ public class AuthenticationProfileBuilder {
      * built.
      */
     public static AuthenticationProfile createDefaultProfile(String shortName) {
-        AuthenticationProfile profile;
         LoginModule loginModule = new LoginModule();
         List moduleOptions = new ArrayList();
         // Copy the template so edits to this profile's options never alter the shared registry
@@ -133,10 +132,7 @@ public class AuthenticationProfileBuilder {
         loginModule.setModuleOptions(moduleOptions);
 
         // The display name prefixes the short name, e.g. "Ldap" gives "Default Ldap".
-        profile = new AuthenticationProfile("Default " + shortName, loginModule);
-        return profile;
-
-    
+        return new AuthenticationProfile("Default " + shortName, loginModule);
     }
 
     /**
@@ -148,7 +144,6 @@ public class AuthenticationProfileBuilder {
      * @return  an Authentication Profile to be used by other class methods
      */
     public static AuthenticationProfile addDefaultProfile(XMLConfiguration moduleConfig) {
-        AuthenticationProfile profile;
         LoginModule loginModule = new LoginModule();
         List moduleOptions = new ArrayList();
         
@@ -178,8 +173,7 @@ public class AuthenticationProfileBuilder {
         // Registration replaces any entry with the same short name, including the built-in Ldap,
         // LdapExtended and Kerberos ones.
         addDefaultProfileType(shortName, loginModule);
-        profile = new AuthenticationProfile("Default " + shortName, loginModule);
-        return profile;
+        return new AuthenticationProfile("Default " + shortName, loginModule);
     }
     
     /*

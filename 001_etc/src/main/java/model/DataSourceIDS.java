@@ -21,16 +21,12 @@ public class DataSourceIDS implements Datasource {
 	// GET
 	public String read() {
 
-		String result = null;
-
-		return result;
+		return null;
 	}
 
 	// MERGE
 	public boolean write(String data) {
 
-		boolean result = false;
-
-		return result;
+		return false;
 	}
 }

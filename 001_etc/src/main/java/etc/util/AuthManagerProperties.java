@@ -43,22 +43,18 @@ public class AuthManagerProperties {
     }
 
     public static String getAsString(String prop) {
-        String value = null;
         if ( props == null ) {
             load();
         }
 
-        value = props.getProperty(prop);
-
-        return value;
+        return props.getProperty(prop);
     }
 
     public static Integer getAsInt(String prop) {
-        String value = null;
         if ( props == null ) {
             load();
         }
-        value = props.getProperty(prop);
+        String value = props.getProperty(prop);
 
         return value == null ? null : Integer.valueOf(value);
     }

@@ -8,9 +8,7 @@ public class ModuleJsonUtil {
 	 * @return null
 	 */
 	public String normalize(String moduleJson) {
-		String result = null;
-		
-		return result;
+		return null;
 	}
 	
 	/**
@@ -19,9 +17,6 @@ public class ModuleJsonUtil {
 	 * @return false
 	 */
 	public boolean isArray(String JSON) {
-		boolean result = false;
-		
-		
-		return result;
+		return false;
 	}
 }
