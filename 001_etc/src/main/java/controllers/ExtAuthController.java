@@ -238,7 +238,7 @@ public class ExtAuthController {
 				}
 				logger.warn("isInitialLoadDone: " + isInitialLoadDone);
 				if (isInitialLoadDone == null || isInitialLoadDone.trim().length() == 0 || isInitialLoadDone.equals("false")) {
-					loadProfileDateForNewUserCreation(profileList);
+					loadProfileDataForNewUserCreation(profileList);
 					try {
 						ids.putDataByKey(sessionId, this.mNamespaceId, this.mIdsContainerId, "initial.load", "true");
 					}
@@ -264,9 +264,9 @@ public class ExtAuthController {
 
 	}
 
-	private void loadProfileDateForNewUserCreation(ArrayList<AuthenticationProfile> profileList) {
+	private void loadProfileDataForNewUserCreation(ArrayList<AuthenticationProfile> profileList) {
 
-		logger.warn("Inside loadProfileDateForNewUserCreation @ " + new Date());
+		logger.warn("Inside loadProfileDataForNewUserCreation @ " + new Date());
 
 		try {
 			logger.debug("profileList: " + profileList);
@@ -334,32 +334,32 @@ public class ExtAuthController {
 				logger.warn("isActive: " + isActive);
 				logger.warn("type: " + type);
 				if (isActive && type != null && type.trim().equals("LdapExtended")) {
-					String alepcs = "";
+					String activeCountStr = "";
 					try {
-						alepcs = ids.getDataByKey(sessionId, this.mNamespaceId, this.mIdsContainerId, "activeLdapExtProfileCount");
+						activeCountStr = ids.getDataByKey(sessionId, this.mNamespaceId, this.mIdsContainerId, "activeLdapExtProfileCount");
 					}
 					catch (Exception e) {
-						logger.warn("Exception while getting alepcs");
+						logger.warn("Exception while getting activeCountStr");
 					}
-					logger.warn("alepcs: " + alepcs);
+					logger.warn("activeCountStr: " + activeCountStr);
 					
-					int alepc = 0;
+					int activeCount = 0;
 					try {
-						alepc = Integer.parseInt(alepcs);
+						activeCount = Integer.parseInt(activeCountStr);
 					}
 					catch (NumberFormatException nfe) {
-						alepc = 0;
+						activeCount = 0;
 					}
-					logger.warn("alepc: " + alepc);
+					logger.warn("activeCount: " + activeCount);
 					
 					
-					boolean isFind = false;
-					for (int i = 1; i <= alepc; i++) {
+					boolean found = false;
+					for (int i = 1; i <= activeCount; i++) {
 						try {
-							String idX = ids.getDataByKey(sessionId, this.mNamespaceId, this.mIdsContainerId, "id" + i);
-							logger.warn("idX: " + idX);
-							if (id != null && idX != null && idX.trim().length() > 0 && id.equals(idX)) {
-								isFind = true;
+							String storedId = ids.getDataByKey(sessionId, this.mNamespaceId, this.mIdsContainerId, "id" + i);
+							logger.warn("storedId: " + storedId);
+							if (id != null && storedId != null && storedId.trim().length() > 0 && id.equals(storedId)) {
+								found = true;
 								break;
 							}
 						}
@@ -367,9 +367,9 @@ public class ExtAuthController {
 							logger.warn("Exception while getting id one by one.");
 						}
 					}
-					logger.warn("isFind: " + isFind);
+					logger.warn("found: " + found);
 					
-					if (!isFind) {
+					if (!found) {
 						String aLdapExtProfileCountStr = "";
 						try {
 							aLdapExtProfileCountStr = ids.getDataByKey(sessionId, this.mNamespaceId, this.mIdsContainerId, "activeLdapExtProfileCount");
@@ -463,33 +463,33 @@ public class ExtAuthController {
 				}
 				
 				if (!isActive && type != null && type.trim().equals("LdapExtended")) {
-					String alepcs = "";
+					String activeCountStr = "";
 					try {
-						alepcs = ids.getDataByKey(sessionId, this.mNamespaceId, this.mIdsContainerId, "activeLdapExtProfileCount");
+						activeCountStr = ids.getDataByKey(sessionId, this.mNamespaceId, this.mIdsContainerId, "activeLdapExtProfileCount");
 					}
 					catch (Exception e) {
-						logger.warn("Exception while getting alepcs while deactivating");
+						logger.warn("Exception while getting activeCountStr while deactivating");
 					}
-					logger.warn("alepcs while deactivating: " + alepcs);
+					logger.warn("activeCountStr while deactivating: " + activeCountStr);
 					
-					int alepc = 0;
+					int activeCount = 0;
 					try {
-						alepc = Integer.parseInt(alepcs);
+						activeCount = Integer.parseInt(activeCountStr);
 					}
 					catch (NumberFormatException nfe) {
-						alepc = 0;
+						activeCount = 0;
 					}
-					logger.warn("alepc while deactivating: " + alepc);
+					logger.warn("activeCount while deactivating: " + activeCount);
 					
 					
-					boolean isFind = false;
+					boolean found = false;
 					int whichItem = -1;
-					for (int i = 1; i <= alepc; i++) {
+					for (int i = 1; i <= activeCount; i++) {
 						try {
-							String idX = ids.getDataByKey(sessionId, this.mNamespaceId, this.mIdsContainerId, "id" + i);
-							logger.warn("idX while deactivating: " + idX);
-							if (id != null && idX != null && idX.trim().length() > 0 && id.equals(idX)) {
-								isFind = true;
+							String storedId = ids.getDataByKey(sessionId, this.mNamespaceId, this.mIdsContainerId, "id" + i);
+							logger.warn("storedId while deactivating: " + storedId);
+							if (id != null && storedId != null && storedId.trim().length() > 0 && id.equals(storedId)) {
+								found = true;
 								whichItem = i;
 								break;
 							}
@@ -498,10 +498,10 @@ public class ExtAuthController {
 							logger.warn("Exception while getting id one by one while deactivating.");
 						}
 					}
-					logger.warn("isFind while deactivating: " + isFind);
+					logger.warn("found while deactivating: " + found);
 					logger.warn("whichItem while deactivating: " + whichItem);
 					
-					if (isFind) {
+					if (found) {
 						try {
 							ids.removeDataByKey(sessionId, this.mNamespaceId, this.mIdsContainerId, "id"+whichItem);
 							ids.removeDataByKey(sessionId, this.mNamespaceId, this.mIdsContainerId, "url"+whichItem);
@@ -562,10 +562,10 @@ public class ExtAuthController {
 			} // for
 		}
 		catch (Exception e) {
-			logger.error("loadProfileDateForNewUserCreation Exception:" + e);
+			logger.error("loadProfileDataForNewUserCreation Exception:" + e);
 			e.printStackTrace();
 		}
-		logger.warn("Exiting loadProfileDateForNewUserCreation @ " + new Date());
+		logger.warn("Exiting loadProfileDataForNewUserCreation @ " + new Date());
 	}	
 	
 	@FilterWith(CtfAuthFilter.class)
@@ -1250,7 +1250,7 @@ public class ExtAuthController {
 			}
 			try {
 				//Count active external LDAP extended profiles and update IDS container.
-				loadProfileDateForNewUserCreation(profileList);
+				loadProfileDataForNewUserCreation(profileList);
 			}
 			catch (Exception e) {
 				logger.warn("Exception occured while loading profile data during activation/deactivation.");
@@ -1340,7 +1340,7 @@ public class ExtAuthController {
 			}
 			try {
 				//Count active external LDAP extended profiles and update IDS container.
-				loadProfileDateForNewUserCreation(profileList);
+				loadProfileDataForNewUserCreation(profileList);
 			}
 			catch (Exception e) {
 				logger.warn("Exception occured while loading profile data during activation/deactivation.");
@@ -1396,8 +1396,8 @@ public class ExtAuthController {
 			}
 		}
 
-		SASecDomWriterUtil domWriterUtill = new SASecDomWriterUtil();
-		result = domWriterUtill.writeToSA(activeProfiles,true,true);
+		SASecDomWriterUtil domWriterUtil = new SASecDomWriterUtil();
+		result = domWriterUtil.writeToSA(activeProfiles,true,true);
 
 		return result;
 	}
@@ -1415,8 +1415,8 @@ public class ExtAuthController {
 			}
 		}
 
-		SASecDomWriterUtil domWriterUtill = new SASecDomWriterUtil();
-		result = domWriterUtill.writeToSA(activeProfiles,true,true);
+		SASecDomWriterUtil domWriterUtil = new SASecDomWriterUtil();
+		result = domWriterUtil.writeToSA(activeProfiles,true,true);
 		return result;
 
 	}

@@ -72,8 +72,8 @@ public class LDAPSyncConfiguration {
 		return userPresenceDisableAction;
 	}
 
-	public void setUserPresenceDisableAction(String userPressencDisableAction) {
-		this.userPresenceDisableAction = userPressencDisableAction;
+	public void setUserPresenceDisableAction(String userPresenceDisableAction) {
+		this.userPresenceDisableAction = userPresenceDisableAction;
 	}
 
 	public String getUserDisableGrace() {
@@ -321,8 +321,8 @@ public class LDAPSyncConfiguration {
 		return providerUsername;
 	}
 	
-	public void setProviderUsername(String providerUserame) {
-		this.providerUsername = providerUserame;
+	public void setProviderUsername(String providerUsername) {
+		this.providerUsername = providerUsername;
 	}
 	
 	public String getUserDataJobCron() {

@@ -351,17 +351,17 @@ public class ApplicationPolicyConverter
     /*** utilities ***/
 
     // parse file containing an XML document into a document object
-    public Document getDocument( String key ) throws SAXException, IOException
+    public Document getDocument( String filename ) throws SAXException, IOException
         {
         // The string is used directly as a file path, relative to the working directory.
-        return builder.parse( getFile(key) );
+        return builder.parse( getFile(filename) );
         }
 
     // transform document into the named file
-    public void putDocument(Document document, String key) throws TransformerException
+    public void putDocument(Document document, String filename) throws TransformerException
         {
         DOMSource source = new DOMSource( document );
-        StreamResult result = new StreamResult( getFile(key) );
+        StreamResult result = new StreamResult( getFile(filename) );
         transformer.transform(source, result);
         }
 

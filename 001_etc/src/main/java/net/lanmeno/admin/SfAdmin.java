@@ -62,9 +62,9 @@ public final class SfAdmin extends TeamForgeClient {
     if (!has(props, obfuscator_key) && !has(props, obfuscator_prefix)) return s;
     String key = get(props, obfuscator_key, "XSJt43wN");
     String prefix = get(props, obfuscator_prefix, "{OBF}:");
-    Obfuscator deob = new Obfuscator(key, prefix);
+    Obfuscator ob = new Obfuscator(key, prefix);
     logger.fine("trying to obfuscate");
-    return deob.obfuscate(s);
+    return ob.obfuscate(s);
   }
 
   /**
