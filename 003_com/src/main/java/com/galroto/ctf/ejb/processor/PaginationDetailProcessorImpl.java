@@ -14,7 +14,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 import javax.enterprise.context.Dependent;
 import javax.inject.Inject;
@@ -153,10 +152,9 @@ public class PaginationDetailProcessorImpl<F extends Field, T> implements Pagina
 
         for (Triple<String, Class<? extends JPAObject>, Map<String, String>> criteria : criteriaList) {
             Root entity = criteriaQuery.from((Class) criteria.getSecond());
-            aliasRootEntityMap.put((String) criteria.getFirst(), entity);
+            aliasRootEntityMap.put(criteria.getFirst(), entity);
 
-            for (Map.Entry<String, String> selectionMap : (Set<Map.Entry<String, String>>) ((Map) criteria.getThird())
-                    .entrySet()) {
+            for (Map.Entry<String, String> selectionMap : criteria.getThird().entrySet()) {
                 fieldSelections.add(entity.get(selectionMap.getKey()).alias(selectionMap.getValue()));
 
                 fieldAliasPathMap.put(selectionMap.getValue(), new Pair(entity, selectionMap.getKey()));

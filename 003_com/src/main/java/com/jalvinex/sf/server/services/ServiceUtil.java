@@ -442,7 +442,7 @@ public class ServiceUtil {
     // A lookup that throws is not cached, so the next call with that name tries JNDI again.
     if (serviceInstance == null) {
       try {
-        serviceInstance = (Object) getInitialContext().lookup(name);
+        serviceInstance = getInitialContext().lookup(name);
       } catch (NamingException e) {
         // NamingException is checked, and wrapping it lets every getter be declared without a
         // throws clause.

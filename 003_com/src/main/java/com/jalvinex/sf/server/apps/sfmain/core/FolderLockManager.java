@@ -147,9 +147,9 @@ public class FolderLockManager {
     public void removeFinishedTransactionLocks() {
         synchronized (mFinishedTransactionSet) {
             Set<TransactionKey> removedTransactionKeySet = new HashSet<>();
-            Iterator iterator = mFinishedTransactionSet.iterator();
+            Iterator<TransactionKey> iterator = mFinishedTransactionSet.iterator();
             while (iterator.hasNext()) {
-                TransactionKey transactionKey = (TransactionKey) iterator.next();
+                TransactionKey transactionKey = iterator.next();
                 removeLocksFromTransaction(transactionKey);
                 removedTransactionKeySet.add(transactionKey);
             }
@@ -256,8 +256,7 @@ public class FolderLockManager {
         if (locks != null) {
             Iterator<FolderLock> iterator = locks.iterator();
             while (iterator.hasNext()) {
-                FolderLock folderLock;
-                folderLock = (FolderLock) iterator.next();
+                FolderLock folderLock = iterator.next();
 
                 // If there is a locks which belongs to some other transaction, and we want
                 // to create an exclusive lock which can not co-exists other locks, or
@@ -278,7 +277,7 @@ public class FolderLockManager {
     }
 
     private void addLockToTransactionMap(FolderLock folderLock) {
-        Collection<FolderLock> locksPlacedByTransaction = (Collection<FolderLock>) mLocksByTransaction.get(folderLock.getTransactionKey());
+        Collection<FolderLock> locksPlacedByTransaction = mLocksByTransaction.get(folderLock.getTransactionKey());
         if (locksPlacedByTransaction == null) {
             locksPlacedByTransaction = new ArrayList<FolderLock>();
             mLocksByTransaction.put(folderLock.getTransactionKey(), locksPlacedByTransaction);
@@ -287,7 +286,7 @@ public class FolderLockManager {
     }
 
     private void addLockToFolderPathMap(FolderLock folderLock) {
-        Collection<FolderLock> locksOnFolder = (Collection<FolderLock>) mLocksByFolderPath.get(folderLock.getFolderPath());
+        Collection<FolderLock> locksOnFolder = mLocksByFolderPath.get(folderLock.getFolderPath());
         if (locksOnFolder == null) {
             locksOnFolder = new ArrayList<FolderLock>();
             mLocksByFolderPath.put(folderLock.getFolderPath(), locksOnFolder);

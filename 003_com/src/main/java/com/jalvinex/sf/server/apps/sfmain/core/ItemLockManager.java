@@ -29,7 +29,7 @@ public class ItemLockManager {
 
     private static final Logger smLogger = Logger.getLogger(ItemLockManager.class);
 
-    private static ItemLockManager smMItemLockManager = new ItemLockManager();
+    private static ItemLockManager smItemLockManager = new ItemLockManager();
 
     // period of time these locks survive after being written
     private static final int LINGER_MINUTES = 10;
@@ -50,14 +50,13 @@ public class ItemLockManager {
     }
 
     public static ItemLockManager getInstance() {
-        return smMItemLockManager;
+        return smItemLockManager;
     }
 
     private TransactionKey verifyTransactionExists() {
         CoreService coreService = ServiceUtil.getCoreService();
         if (coreService.hasTransactionKey()) {
-            TransactionKey transactionKey = coreService.getTransactionKey();
-            return transactionKey;
+            return coreService.getTransactionKey();
         }
         throw new SfSystemException("No transaction found");
     }

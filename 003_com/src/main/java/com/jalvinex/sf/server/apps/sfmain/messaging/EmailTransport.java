@@ -451,8 +451,6 @@ public class EmailTransport extends AbstractMessageTransport {
     }
 
     private boolean hasHeader(List<EmailBodyPart> bodyParts, String headerName) {
-        boolean hasHeader = false;
-
         // get the top level message
         EmailBodyPart root = null;
         // The first part for which isChildOf(null) holds is treated as the root; later such parts
@@ -478,7 +476,7 @@ public class EmailTransport extends AbstractMessageTransport {
             }
         }
 
-        return hasHeader;
+        return false;
     }
 
     /**
