@@ -99,8 +99,7 @@ public class PropertyOverridesMessageResources extends PropertyMessageResources
         ResourceBundle overridesBundle = Localizer.getOverriddenBundle(config, locale);
 
         // Load up the actual bundle with overrides support
-        ResourceBundle defaultBundle = null;
-        defaultBundle = ResourceBundle.getBundle(config, locale);
+        ResourceBundle defaultBundle = ResourceBundle.getBundle(config, locale);
         // Without the parent link (null when the runtime refused it) the default bundle is loaded alone
         if (overridesBundle != null && smBundleParentField != null)
         {

@@ -51,7 +51,7 @@ public class AdapterParamTypeUtil
     /**
      * Registry that maps param type names to handler objects
      */
-    private static Map<String, Object> smHandlerMap = new HashMap<String, Object>();
+    private static Map<String, TypeHandler> smHandlerMap = new HashMap<String, TypeHandler>();
 
     /**
      * Value used for StringHandler
@@ -176,9 +176,7 @@ public class AdapterParamTypeUtil
         public int isValid(String value)
         {
             // anything is ok
-            int result = OK;
-
-            return result;
+            return OK;
         }
 
         public Object getValue(String value)
@@ -632,7 +630,7 @@ public class AdapterParamTypeUtil
     public static int validate(String type, String value)
     {
         // An unknown or null type gives ERROR.
-        TypeHandler handler = (TypeHandler) smHandlerMap.get(type);
+        TypeHandler handler = smHandlerMap.get(type);
 
         if (handler == null)
         {
@@ -648,7 +646,7 @@ public class AdapterParamTypeUtil
     public static boolean validate(String type)
     {
         // Only checks that the type is registered. The value is not involved.
-        TypeHandler handler = (TypeHandler) smHandlerMap.get(type);
+        TypeHandler handler = smHandlerMap.get(type);
 
         if (handler == null)
         {
@@ -669,7 +667,7 @@ public class AdapterParamTypeUtil
      */
     public static Object getValue(String type, String value)
     {
-        TypeHandler handler = (TypeHandler) smHandlerMap.get(type);
+        TypeHandler handler = smHandlerMap.get(type);
 
         if (handler == null)
         {

@@ -194,7 +194,7 @@ public class DataListExportResult implements ExportResult {
             buffer.append(ExportHelper.escapeStringForXml(fieldId));
             buffer.append("</field-name>\n");
             // value may be empty string no value selected, or null
-            fieldValues = (String[]) fieldValueMap.get(fieldId);
+            fieldValues = fieldValueMap.get(fieldId);
             if ((fieldValues != null) && (fieldValues.length != 0)) {
                 for (int i = 0; i < fieldValues.length; i++) {
                     buffer.append("      <field-value>");

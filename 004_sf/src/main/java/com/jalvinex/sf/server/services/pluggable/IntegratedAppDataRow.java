@@ -77,8 +77,8 @@ public class IntegratedAppDataRow extends CustomDataRow implements Serializable{
             default:
                 // Ids 2 and up map into the other row details. For example, id 3 returns
                 // mOtherRowDetails[1] when at least two details exist.
-                int index = columnId - 2;
-                if((columnId > 1) && (columnId < mOtherRowDetails.length+2)){
+                int index = columnId - OTHERS;
+                if((columnId >= OTHERS) && (columnId < mOtherRowDetails.length + OTHERS)){
                     return mOtherRowDetails[index];
                 }
         }

@@ -56,10 +56,7 @@ public class IntegratedAppSearchDataList <E extends IntegratedAppDataRow>
 
     @Override
     public boolean add(E o) {
-       // The cast fails for anything that is not an IntegratedAppDataRow, even though E already
-       // requires one.
-       IntegratedAppDataRow dataRow = (IntegratedAppDataRow)o;
-       super.add((E)dataRow);
+       super.add(o);
        return true;
     }
 
@@ -156,7 +153,7 @@ public class IntegratedAppSearchDataList <E extends IntegratedAppDataRow>
                         if (columnName.equals(columnNames[i])) {
                             // Extra columns start at id 2. For example, with other columns
                             // ["A","B"], "B" maps to 3.
-                            return i+2;
+                            return i + IntegratedAppDataRow.OTHERS;
                         }
                     }
                 }
@@ -170,7 +167,7 @@ public class IntegratedAppSearchDataList <E extends IntegratedAppDataRow>
      * if the id is unknown.
      */
     private String getColumnNameById(int id) {
-        String [] smOtherColumnNames = getOtherColumns();
+        String [] otherColumnNames = getOtherColumns();
 
         if (id == IntegratedAppDataRow.PROJECTNAME) {
             return IntegratedAppDataRow.PROJECT_COLUMNNAME;
@@ -178,8 +175,8 @@ public class IntegratedAppSearchDataList <E extends IntegratedAppDataRow>
         else if (id == IntegratedAppDataRow.INTEGRATEDAPPLINK) {
             return IntegratedAppDataRow.INTEGRATEDAPPLINK_COLUMNNAME;
         }
-        else if((smOtherColumnNames != null) && (id > 1) && (id < smOtherColumnNames.length+2)) {
-            return smOtherColumnNames[id - 2];
+        else if((otherColumnNames != null) && (id >= IntegratedAppDataRow.OTHERS) && (id < otherColumnNames.length + IntegratedAppDataRow.OTHERS)) {
+            return otherColumnNames[id - IntegratedAppDataRow.OTHERS];
         }
         return "";
     }
